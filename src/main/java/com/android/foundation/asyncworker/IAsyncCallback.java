@@ -1,0 +1,16 @@
+package com.android.foundation.asyncworker;
+
+public interface IAsyncCallback<Param, Result>
+{
+    default void preExecute()
+    {
+    };
+
+    Result onExecute(Param... param);
+
+    default void onCancel()
+    {
+    };
+
+    void postExecute(Result result);
+}

@@ -1,0 +1,5 @@
+package com.android.foundation.executor;
+
+public enum ExecutorPriority {
+    LOW, MEDIUM, HIGH, IMMEDIATE
+}
