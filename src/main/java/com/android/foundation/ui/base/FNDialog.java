@@ -22,6 +22,10 @@ public class FNDialog extends AppCompatDialog implements FNOnClickListener, FNLi
         mActivity = activity;
     }
 
+    protected int layoutID() {
+        return 0;
+    }
+
     @Override
     public void execute(View v) {
     }

@@ -61,7 +61,7 @@ public class FNOptionChooser extends Dialog {
 			} else {
 				// cancel clicked
 				if (isNumberPicker) {
-					onCancelConfirmation();
+					FNOptionChooser.this.onCancelConfirmation();
 				}
 				dismiss();
 			}

@@ -65,7 +65,7 @@ public class BrandFilterFragmentNew extends SGFragment implements Filterable {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         searchContainer = findViewById(R.id.search_container);
-        searchBar = findViewById(com.facebook.R.id.search_bar);
+        searchBar = findViewById(R.id.search_bar);
 
     }
 
@@ -97,7 +97,7 @@ public class BrandFilterFragmentNew extends SGFragment implements Filterable {
             }
         });
         if (items != null) {
-            FNRecyclerAdapter<ViewGroup, Brand> adapter = new FNRecyclerAdapter<>(getContext(), items, (ViewGroup holder, Brand item, int position) -> {
+            FNRecyclerAdapter<Brand> adapter = new FNRecyclerAdapter<>(getContext(), items, (View holder, Brand item, int position) -> {
                 FNTextView textView = holder.findViewById(R.id.brandName);
                 textView.setText(item.name);
                 FNTextView textView1 = holder.findViewById(R.id.modelName);

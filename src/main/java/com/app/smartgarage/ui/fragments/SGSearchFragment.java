@@ -15,7 +15,7 @@ import com.app.smartgarage.bean.CartItem;
 import com.app.smartgarage.entity.EOCart;
 import com.app.smartgarage.entity.SearchObject;
 import com.app.smartgarage.helper.SGSearchBar;
-import com.facebook.R;
+import com.example.smargarage.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class SGSearchFragment extends SGFragment implements Filterable {
 
     @Override
     protected void getArgs() {
-        items = (ArrayList<SearchObject>) getParcelableArrayList("searchItems");
+        items = getParcelableArrayList("searchItems");
         latitude = getArgsDouble("latitude");
         longitude = getArgsDouble("longitude");
         getSearchItems();

@@ -1,0 +1,53 @@
+package com.android.foundation.entity;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.android.foundation.FNObject;
+
+/**
+ * A file on the device: its path, content Uri, orientation and a decoded thumbnail.
+ */
+public class AndroidDeviceFile extends FNObject {
+
+    protected long id;
+    protected String path;
+    /**
+     * Content Uri, kept as a string so that the object stays a plain bean.
+     */
+    protected String photoUri;
+    /**
+     * Rotation of an image in degrees (0 when unknown).
+     */
+    protected int orientation;
+    protected transient Bitmap photo;
+
+    public String getPath() {
+        return path;
+    }
+
+    public Uri getPhotoUri() {
+        return photoUri != null ? Uri.parse(photoUri) : null;
+    }
+
+    public void setPhotoUri(Uri photoUri) {
+        this.photoUri = photoUri != null ? photoUri.toString() : null;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    /**
+     * Whether the Uri is a photo of the contacts provider.
+     */
+    public boolean isContactPhoto() {
+        Uri uri = getPhotoUri();
+        return uri != null && ContactsContract.AUTHORITY.equals(uri.getAuthority());
+    }
+
+    public void setPhoto(Bitmap photo) {
+        this.photo = photo;
+    }
+}

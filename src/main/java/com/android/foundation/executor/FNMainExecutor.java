@@ -1,0 +1,19 @@
+package com.android.foundation.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Executor that runs its tasks on the main (UI) thread.
+ */
+class FNMainExecutor implements Executor {
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void execute(Runnable command) {
+        mainHandler.post(command);
+    }
+}

@@ -1,0 +1,153 @@
+package com.android.foundation.filepicker.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.android.foundation.R;
+import com.android.foundation.filepicker.FNFilePicker;
+import com.android.foundation.filepicker.helper.FNImageUtil;
+import com.android.foundation.filepicker.model.MediaFile;
+import com.android.foundation.filepicker.model.PhotoFactory;
+import com.android.foundation.ui.base.FNFragment;
+import com.android.foundation.util.FNFileUtil;
+import com.android.foundation.util.FNPdfCreator;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Camera page (document scanner): takes photos one after another with the system camera until the limit
+ * (args "limit" and "sizeLimit") is reached or the user leaves the camera, then returns them, as one PDF
+ * when "isPDFCreator", to the target fragment through {@link #reloadBackScreen(Intent)}: the target gets
+ * onActivityResult(101, 102, data) and reads the files with {@link FNFilePicker#getPickedFiles}.
+ */
+public class FNCameraFragment extends FNFragment {
+
+    /**
+     * Camera permission code of FNActivity, also the request code of the camera.
+     */
+    private static final int CAMERA_REQUEST = 501;
+
+    private final ArrayList<MediaFile> photos = new ArrayList<>();
+    private int limit;
+    private long sizeLimit;
+    private boolean isPDFCreator;
+    private boolean cameraRequested;
+
+    @Override
+    protected void getArgs() {
+        limit = getArgsInt("limit");
+        sizeLimit = getArgsLong("sizeLimit");
+        isPDFCreator = getArgsBoolean("isPDFCreator");
+    }
+
+    @Override
+    protected int fragmentLayout() {
+        return R.layout.file_preview_item;
+    }
+
+    @Override
+    protected void loadView() {
+    }
+
+    @Override
+    protected void dataToView() {
+        if (!cameraRequested) {
+            cameraRequested = true;
+            getHostActivity().requestPermission(CAMERA_REQUEST, this);
+        }
+    }
+
+    @Override
+    protected void setClickListeners() {
+    }
+
+    @Override
+    protected void setAccessibility() {
+    }
+
+    @Override
+    public void execute(View view) {
+    }
+
+    @Override
+    public void permissionGranted(int requestCode) {
+        if (requestCode == CAMERA_REQUEST) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+        }
+    }
+
+    @Override
+    public void permissionDenied(int requestCode) {
+        if (requestCode == CAMERA_REQUEST) {
+            returnPhotos();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != CAMERA_REQUEST) {
+            return;
+        }
+
+        Bitmap photo = resultCode == Activity.RESULT_OK && data != null ? data.getParcelableExtra("data") : null;
+        String path = photo != null ? FNImageUtil.saveToFile(photo, Bitmap.CompressFormat.JPEG, 100) : null;
+        if (path != null) {
+            photos.addAll(PhotoFactory.singleListFromPath(path, Uri.fromFile(new File(path))));
+        }
+
+        if (path != null && photos.size() < limit && photosSize() < sizeLimit) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+        } else if (isPDFCreator && !photos.isEmpty()) {
+            createPdf();
+        } else {
+            returnPhotos();
+        }
+    }
+
+    private long photosSize() {
+        long size = 0;
+        for (MediaFile file : photos) {
+            size += file.getSize();
+        }
+        return size;
+    }
+
+    /**
+     * Puts the photos, one to a page, in a PDF that replaces them.
+     */
+    private void createPdf() {
+        FNPdfCreator.FNPdfOptions options = new FNPdfCreator.FNPdfOptions();
+        options.setImagesUri(photos);
+        options.setOutFileName("Scan_" + System.currentTimeMillis());
+
+        new FNPdfCreator(options, pdf -> {
+            if (pdf != null) {
+                for (MediaFile file : photos) {
+                    FNFileUtil.deleteFile(file.getFilePath());
+                }
+                photos.clear();
+                ArrayList<MediaFile> pdfFiles = PhotoFactory.singleListFromPath(pdf.getPath(), Uri.fromFile(pdf));
+                // a document, not a photo to compress
+                pdfFiles.get(0).setMediaType(5);
+                photos.addAll(pdfFiles);
+            }
+            returnPhotos();
+        }).execute(getContext().getCacheDir().getPath());
+    }
+
+    private void returnPhotos() {
+        if (photos.isEmpty()) {
+            popBackStack();
+            return;
+        }
+        Intent data = new Intent();
+        data.putParcelableArrayListExtra(FNFilePicker.EXTRA_SELECTED_MEDIA, photos);
+        reloadBackScreen(data);
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.foundation.filepicker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view of the picker's crop page.
+ */
+public class FNCropImageView extends AppCompatImageView {
+
+    public FNCropImageView(Context context) {
+        super(context);
+    }
+
+    public FNCropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FNCropImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Rotation steps of the image, clockwise (M = counter-clockwise).
+     */
+    public enum RotateDegrees {
+        ROTATE_90D,
+        ROTATE_180D,
+        ROTATE_270D,
+        ROTATE_M90D,
+        ROTATE_M180D,
+        ROTATE_M270D
+    }
+}

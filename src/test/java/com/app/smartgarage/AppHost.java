@@ -1,0 +1,251 @@
+package com.app.smartgarage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.foundation.ui.base.FNActivity;
+import com.android.foundation.ui.base.FNFragment;
+import com.app.smartgarage.backend.GarageBackend;
+import com.app.smartgarage.backend.GarageStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app in its host, Robolectric, as Android would: starts the manifest's launcher activity, keeps the main
+ * looper and its clock running, follows each activity that the app starts and reads what is on the screen.
+ */
+public final class AppHost {
+
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** When set, each screen the app reaches is printed. */
+    public static boolean printScreens;
+
+    private static GarageBackend backend;
+
+    /** Starts the backend stand-in where the app's SSO config points (127.0.0.1:8089), with its seeded store. */
+    public static GarageBackend startBackend() {
+        try {
+            backend = GarageBackend.start(8089);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return backend;
+    }
+
+    /** The store of the running backend stand-in. */
+    public static GarageStore store() {
+        return backend.store();
+    }
+
+    private AppHost() {
+    }
+
+    public static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Makes the package manager report Google Play as the app's installer (the host's part, for tests). */
+    public static void installedFromPlayStore() {
+        application().getPackageManager().setInstallerPackageName(application().getPackageName(), "com.android.vending");
+    }
+
+    /** Starts the launcher activity of the manifest and lets the app run until it waits for the user. */
+    public static Activity launch() {
+        open();
+        settle();
+        return activity();
+    }
+
+    /** Starts the launcher activity of the manifest, as the home screen does. */
+    public static void open() {
+        controllers.clear();
+        start(application().getPackageManager().getLaunchIntentForPackage(application().getPackageName()));
+    }
+
+    /** The activities started so far, in order. */
+    public static List<Class<?>> startedActivities() {
+        List<Class<?>> types = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            types.add(controller.get().getClass());
+        }
+        return types;
+    }
+
+    /**
+     * Ends the run as the end of the app's process would: its activities are destroyed, the app's in-memory session
+     * is dropped and Picasso's process-wide instance is released (the next test's application sets it again).
+     */
+    public static void reset() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        controllers.clear();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+        ((com.android.foundation.FNApplication) application()).resetSessionData();
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        printScreens = false;
+    }
+
+    private static void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> previous = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+            if (previous != null && !previous.get().isFinishing()) {
+                previous.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            controllers.add(controller);
+            controller.setup();
+            if (previous != null && previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run (main looper, its clock, background threads, started activities) until nothing changes. */
+    public static void settle() {
+        String last = null;
+        int quiet = 0;
+        for (int round = 0; round < 400 && quiet < 8; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean started = followStartedActivity();
+            String now = screen();
+            quiet = (!started && now.equals(last)) ? quiet + 1 : 0;
+            if (printScreens && !now.equals(last)) {
+                System.out.println("Screen: " + now);
+            }
+            last = now;
+            pause(25);
+        }
+    }
+
+    /** Advances the app's clock by the given time, running what falls due. */
+    public static void advance(Duration duration) {
+        for (long step = 0; step < duration.toMillis(); step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static boolean followStartedActivity() {
+        Intent next = null;
+        for (int i = controllers.size() - 1; i >= 0 && next == null; i--) {
+            next = shadowOf(controllers.get(i).get()).getNextStartedActivity();
+        }
+        if (next == null) {
+            next = shadowOf(application()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(application().getPackageName())) {
+            return false;
+        }
+        start(next);
+        return true;
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public static Activity activity() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isFinishing()) {
+                return controllers.get(i).get();
+            }
+        }
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    public static FNFragment fragment() {
+        Activity activity = activity();
+        return activity instanceof FNActivity ? ((FNActivity) activity).getCurrentFragment() : null;
+    }
+
+    /** The dialog showing on top, if any. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts visible on the top dialog, or on the activity when no dialog shows. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity() == null ? null : activity().getWindow().getDecorView();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** One line that says what the user sees: activity, page, dialog and the visible texts. */
+    public static String screen() {
+        Activity activity = activity();
+        if (activity == null) {
+            return "(no activity)";
+        }
+        FNFragment fragment = fragment();
+        Dialog dialog = dialog();
+        return activity.getClass().getSimpleName()
+                + (fragment != null ? " > " + fragment.getClass().getSimpleName() : "")
+                + (dialog != null ? " [dialog " + dialog.getClass().getName().replaceAll(".*\\.", "") + "]" : "")
+                + " " + texts();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
