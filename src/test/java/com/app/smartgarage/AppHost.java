@@ -88,11 +88,14 @@ public final class AppHost {
         return types;
     }
 
-    /**
-     * Ends the run as the end of the app's process would: its activities are destroyed, the app's in-memory session
-     * is dropped and Picasso's process-wide instance is released (the next test's application sets it again).
-     */
-    public static void reset() {
+    /** Starts the app again as after its process ended: saved data stays, the in-memory session goes. */
+    public static Activity restart() {
+        endActivities();
+        launch();
+        return activity();
+    }
+
+    private static void endActivities() {
         for (ActivityController<? extends Activity> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -101,11 +104,19 @@ public final class AppHost {
             }
         }
         controllers.clear();
+        ((com.android.foundation.FNApplication) application()).resetSessionData();
+    }
+
+    /**
+     * Ends the run as the end of the app's process would, and stops the backend stand-in: the app's activities and
+     * in-memory session go, and Picasso's process-wide instance is released (the next test's application sets it).
+     */
+    public static void reset() {
+        endActivities();
         if (backend != null) {
             backend.stop();
             backend = null;
         }
-        ((com.android.foundation.FNApplication) application()).resetSessionData();
         try {
             java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
@@ -200,12 +211,15 @@ public final class AppHost {
         return null;
     }
 
-    /** The texts visible on the top dialog, or on the activity when no dialog shows. */
+    /** The texts visible on the activity, then on the dialog showing over it. */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
-        Dialog dialog = dialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity() == null ? null : activity().getWindow().getDecorView();
-        collectTexts(root, texts);
+        if (activity() != null) {
+            collectTexts(activity().getWindow().getDecorView(), texts);
+        }
+        if (dialog() != null) {
+            collectTexts(dialog().getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 
@@ -227,6 +241,76 @@ public final class AppHost {
         }
     }
 
+    /** The visible view with this id on the top dialog, or on the activity when no dialog shows. */
+    public static <T extends View> T view(int id) {
+        View found = find(root(), v -> v.getId() == id);
+        if (found == null) {
+            throw new AssertionError("No visible view " + application().getResources().getResourceEntryName(id) + " on " + screen());
+        }
+        @SuppressWarnings("unchecked") T view = (T) found;
+        return view;
+    }
+
+    /** Clicks what the user sees as this text (its nearest clickable view), then lets the app run. */
+    public static void click(String text) {
+        View found = find(root(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()));
+        if (found == null) {
+            throw new AssertionError("No visible \"" + text + "\" on " + screen());
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        settle();
+    }
+
+    /** Clicks the visible view whose tag (the item it shows) passes the test, then lets the app run. */
+    public static void clickItem(java.util.function.Predicate<Object> item) {
+        View found = find(root(), v -> v.getTag() != null && item.test(v.getTag()));
+        if (found == null) {
+            throw new AssertionError("No such item on " + screen());
+        }
+        found.performClick();
+        settle();
+    }
+
+    /** Clicks the view with this id, then lets the app run. */
+    public static void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    /** Types the text into the field with this id, as the keyboard would. */
+    public static void type(int id, String text) {
+        TextView field = view(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity() == null ? null : activity().getWindow().getDecorView();
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** One line that says what the user sees: activity, page, dialog and the visible texts. */
     public static String screen() {
         Activity activity = activity();
@@ -237,8 +321,8 @@ public final class AppHost {
         Dialog dialog = dialog();
         return activity.getClass().getSimpleName()
                 + (fragment != null ? " > " + fragment.getClass().getSimpleName() : "")
-                + (dialog != null ? " [dialog " + dialog.getClass().getName().replaceAll(".*\\.", "") + "]" : "")
-                + " " + texts();
+                + " " + texts()
+                + (dialog != null ? " [dialog " + dialog.getClass().getName().replaceAll(".*\\.", "") + "]" : "");
     }
 
     private static void pause(long millis) {

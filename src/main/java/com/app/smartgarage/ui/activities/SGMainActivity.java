@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.factory.FNLoginActivityFactory;
+import com.android.foundation.factory.FNLoginServiceFactory;
 import com.android.foundation.ui.activities.FNMainActivity;
 import com.android.foundation.ui.base.FNFragment;
 import com.android.foundation.util.FNUtil;
 import com.app.smartgarage.application.SGApplication;
+import com.app.smartgarage.entity.EOCurrentUser;
 import com.app.smartgarage.ui.fragments.SGHeaderFragment;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
@@ -20,6 +22,23 @@ public class SGMainActivity extends FNMainActivity implements PaymentResultWithD
 
     public SGApplication sgApplication() {
         return FNApplicationHelper.application(SGApplication.class);
+    }
+
+    /**
+     * A saved login of a user not yet logged in (or not yet registered) logs in through the login service, which
+     * opens the registration or the main activity; without a vehicle the vehicle picker opens, since the home page
+     * needs one; else the first menu (home) shows.
+     */
+    @Override
+    protected void loadPage() {
+        EOCurrentUser user = sgApplication().getCurrentUser();
+        if (isNonEmptyStr(sgApplication().getSavedLoginInfo()) && (user == null || user.registerPersonaInfo)) {
+            FNLoginServiceFactory.factory().autoLogin(sgApplication().getSavedLoginInfo(), true);
+        } else if (sgApplication().getVehicle() == null) {
+            application().startActivity(SGVehicleBrandActivity.class, null, false);
+        } else {
+            super.loadPage();
+        }
     }
 
     @Override
