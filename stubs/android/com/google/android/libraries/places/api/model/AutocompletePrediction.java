@@ -32,7 +32,7 @@ public class AutocompletePrediction {
     }
 
     /**
-     * Name and address together, e.g. "Koramangala, Bengaluru, Karnataka, India".
+     * Name and address together, e.g. "Kothrud, Pune, Maharashtra, India".
      */
     public CharSequence getFullText(CharacterStyle matchStyle) {
         return primaryText + ", " + secondaryText;

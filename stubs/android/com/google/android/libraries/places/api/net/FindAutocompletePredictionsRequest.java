@@ -1,8 +1,8 @@
 // Stand-in for Google's Places SDK class of this name (the served SDK renamed these calls and Google's server can't be reached here), searching the gazetteer file beside it.
 package com.google.android.libraries.places.api.net;
 
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+import com.google.android.libraries.places.api.model.LocationBias;
 
 /**
  * A search of the gazetteer for the places whose name or address contain the query's words.
@@ -33,7 +33,7 @@ public final class FindAutocompletePredictionsRequest {
         /**
          * Not applied: the gazetteer only holds places in and around one city (the app passes null).
          */
-        public Builder setLocationBias(LatLngBounds locationBias) {
+        public Builder setLocationBias(LocationBias locationBias) {
             return this;
         }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Answers searches and fetches from gazetteer.json, a list of places in and around Bengaluru read from the class path
+ * Answers searches and fetches from gazetteer.json, a list of places in and around Pune read from the class path
  * beside {@link Places}. Every task it returns is already complete.
  */
 public class PlacesClient {

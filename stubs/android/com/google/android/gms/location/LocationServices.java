@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' LocationServices (the fused location provider runs in Google Play services, which can't be had here): its client reads Android's LocationManager.
+package com.google.android.gms.location;
+
+import android.app.Activity;
+
+/**
+ * Entry point of the location APIs.
+ */
+public class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
+package com.google.android.gms.maps.model;
+
+/**
+ * Makes marker icons.
+ */
+public final class BitmapDescriptorFactory {
+
+    public static final float HUE_RED = 0.0f;
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}

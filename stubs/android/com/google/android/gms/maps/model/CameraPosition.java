@@ -1,0 +1,36 @@
+// Stand-in for Google Maps' CameraPosition (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the map's camera points (the map's centre) and its zoom level.
+ */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    private CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
