@@ -975,14 +975,17 @@ public final class GarageBackend {
         return null;
     }
 
-    /** Not enveloped: the app reads the whole body as {status, message, data: {id, endpoint}}. */
+    /**
+     * Not enveloped: the app reads the whole body as {status, message, data: {id, endpoint}}. The host restreams the
+     * camera's RTSP feed at an HTTP endpoint of its own, which the app's player (no RTSP support) can open.
+     */
     private JsonObject liveStream(JsonObject body) {
         JsonObject booking = byId(store.bookings, l(body, "booking_id"));
         if (booking == null || !"wip".equals(s(booking, "status")) || s(body, "rtsp_url") == null || s(body, "rtsp_url").isEmpty())
             return o("status", 0, "message", "Live streaming is available while your vehicle is in repair");
         String id = "stream-" + store.newId();
         store.streams.put(id, s(body, "rtsp_url"));
-        return o("status", 1, "message", "Streaming started", "data", o("id", id, "endpoint", s(body, "rtsp_url")));
+        return o("status", 1, "message", "Streaming started", "data", o("id", id, "endpoint", base + "/live/" + id));
     }
 
     // ---- JSON of stored records ----

@@ -45,7 +45,7 @@ public class SGApplication extends FNApplication {
 
             case "liveStream":
             case "endStream":
-                urls.add("https://live.vehiclecare.example");
+                urls.add(getString(R.string.liveStreamUrl));
                 break;
             default:
                 urls.add(appConfigObj().ssoUrl);
