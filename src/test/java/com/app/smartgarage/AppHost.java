@@ -33,6 +33,7 @@ import java.util.List;
 public final class AppHost {
 
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static final List<Intent> outsideIntents = new ArrayList<>();
 
     /** When set, each screen the app reaches is printed. */
     public static boolean printScreens;
@@ -125,6 +126,7 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         printScreens = false;
+        outsideIntents.clear();
     }
 
     private static void start(Intent intent) {
@@ -179,10 +181,18 @@ public final class AppHost {
         }
         if (next == null || next.getComponent() == null
                 || !next.getComponent().getPackageName().equals(application().getPackageName())) {
+            if (next != null) {
+                outsideIntents.add(next);
+            }
             return false;
         }
         start(next);
         return true;
+    }
+
+    /** The intents the app has sent to other apps (a viewer, maps...), in order. */
+    public static List<Intent> outsideIntents() {
+        return outsideIntents;
     }
 
     /** The activity on top: the last one started that is not finishing. */

@@ -827,7 +827,7 @@ public final class GarageBackend {
         double shipping = d(record, "pickCharge") + d(record, "dropCharge");
         return o("id", l(record, "id"), "invoiceNo", "INV-" + l(record, "id"), "orderId", s(record, "orderId"),
                 "invoice_date", date, "invoiceDueDate", date(date).plusDays(7).format(DATE),
-                "invoicePdfLink", base + "/invoicePdf/" + l(record, "id"),
+                "invoicePdfLink", paymentStatus(record).equals("paid") ? base + "/invoicePdf/" + l(record, "id") : null,
                 "centreName", service ? s(g, "name") : s(supplier, "firstName") + " " + s(supplier, "lastName"),
                 "garageIcon", service ? s(g, "iconUrl") : s(supplier, "imageUrl"),
                 "bookingId", service ? l(record, "id") : null, "cartId", l(record, "id"), "amount", amount(record),
@@ -917,11 +917,12 @@ public final class GarageBackend {
         return date + "T00:00:00.000Z";
     }
 
+    /** The tax invoice of a paid booking or order as a PDF; none before it is paid. */
     private byte[] invoicePdf(String invoiceId) {
         Long id = l(o("id", invoiceId), "id");
         JsonObject booking = byId(store.bookings, id);
         JsonObject record = booking != null && s(booking, "invoiceDate") != null ? booking : byId(store.orders, id);
-        if (record == null)
+        if (record == null || !paymentStatus(record).equals("paid"))
             return null;
         JsonObject invoice = invoiceJson(record);
         List<String> text = new ArrayList<>(List.of(s(obj(store.seed, "company"), "name") + " - Tax Invoice",
