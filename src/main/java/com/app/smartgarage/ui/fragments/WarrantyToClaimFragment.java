@@ -49,7 +49,6 @@ public class WarrantyToClaimFragment extends SGFragment{
 
     @Override
     protected void dataToView() {
-        if (isEmpty(warrantyProducts)) return;
         loadAltaListView(R.layout.warrantly_row_layout, warrantyProducts);
 
         setListViewDivider(R.color.transparentWhite, 0);
@@ -129,7 +128,7 @@ public class WarrantyToClaimFragment extends SGFragment{
         super.onHttpSuccess(request, httpResponse);
         if (request.actionId().equals("warranty")) {
             warrantyProducts = (ArrayList<Warranty>) httpResponse.resultObject();
-            if (warrantyProducts == null) return;
+            if (warrantyProducts == null) warrantyProducts = new ArrayList<>();
             dataToView();
             setAccessibility();
         }
