@@ -594,7 +594,7 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
             FNTextView nameView = view.findViewById(com.example.smargarage.R.id.name);
             FNTextView descriptionView = view.findViewById(com.example.smargarage.R.id.discount);
             nameView.setText(eoProduct.name);
-            descriptionView.setText(FNObjectUtil.intValue(eoProduct.discount) + "% OFF");
+            descriptionView.setText(eoProduct.discountPercent + "% OFF");
             FNUIUtil.setBackgroundOval(imageView, android.R.color.white, Color.parseColor("#FBAFAF"),2);
             container.addView(view);
             view.setOnClickListener(new FNOnClickListener() {
