@@ -2,13 +2,20 @@ package com.app.smartgarage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.foundation.ui.base.FNActivity;
@@ -65,6 +72,29 @@ public final class AppHost {
     /** Makes the package manager report Google Play as the app's installer (the host's part, for tests). */
     public static void installedFromPlayStore() {
         application().getPackageManager().setInstallerPackageName(application().getPackageName(), "com.android.vending");
+    }
+
+    /**
+     * The device stands here: the app is allowed the location, and the GPS and network providers report it (as their
+     * last known location, and to the listeners registered now); then lets the app run.
+     */
+    public static void deviceAt(double latitude, double longitude) {
+        shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(location);
+        }
+        settle();
+    }
+
+    /** The host's geocoder knows these addresses (with their coordinates). */
+    public static void geocodes(Address... addresses) {
+        HostGeocoder.addresses.addAll(List.of(addresses));
     }
 
     /** Starts the launcher activity of the manifest and lets the app run until it waits for the user. */
@@ -125,6 +155,7 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        HostGeocoder.addresses.clear();
         printScreens = false;
         outsideIntents.clear();
     }
@@ -221,7 +252,7 @@ public final class AppHost {
         return null;
     }
 
-    /** The texts visible on the activity, then on the dialog showing over it. */
+    /** The texts visible on the activity, then on the dialog showing over it, then on a drop-down showing over them. */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (activity() != null) {
@@ -230,7 +261,16 @@ public final class AppHost {
         if (dialog() != null) {
             collectTexts(dialog().getWindow().getDecorView(), texts);
         }
+        if (popup() != null) {
+            collectTexts(popup().getContentView(), texts);
+        }
         return texts;
+    }
+
+    /** The drop-down (popup window) showing, if any. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
@@ -251,7 +291,7 @@ public final class AppHost {
         }
     }
 
-    /** The visible view with this id on the top dialog, or on the activity when no dialog shows. */
+    /** The visible view with this id on the top drop-down or dialog, or on the activity when neither shows. */
     public static <T extends View> T view(int id) {
         View found = find(root(), v -> v.getId() == id);
         if (found == null) {
@@ -290,6 +330,16 @@ public final class AppHost {
         settle();
     }
 
+    /** Presses the device's back button (it goes to the dialog showing, else to the activity), then lets the app run. */
+    public static void back() {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
     /** Types the text into the field with this id, as the keyboard would. */
     public static void type(int id, String text) {
         TextView field = view(id);
@@ -298,6 +348,9 @@ public final class AppHost {
     }
 
     private static View root() {
+        if (popup() != null) {
+            return popup().getContentView();
+        }
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : activity() == null ? null : activity().getWindow().getDecorView();
     }
