@@ -156,6 +156,7 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         HostGeocoder.addresses.clear();
+        com.razorpay.Checkout.answerPaid(null);
         printScreens = false;
         outsideIntents.clear();
     }
