@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +155,7 @@ public final class AppHost {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 8; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             boolean started = followStartedActivity();
             String now = screen();
             quiet = (!started && now.equals(last)) ? quiet + 1 : 0;
@@ -161,6 +164,14 @@ public final class AppHost {
             }
             last = now;
             pause(25);
+        }
+    }
+
+    /** Draws the top activity's window as the display's next frame would, which moves what slides with frames (the drawer). */
+    private static void drawFrame() {
+        View decor = activity() == null ? null : activity().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
