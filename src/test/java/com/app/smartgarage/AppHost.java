@@ -272,6 +272,18 @@ public final class AppHost {
         return view;
     }
 
+    /** Answers the app's last permission request as the user would in the system's dialog, then lets the app run. */
+    public static void answerPermission(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (allow) {
+            shadowOf(application()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
     /** Clicks what the user sees as this text (its nearest clickable view), then lets the app run. */
     public static void click(String text) {
         View found = find(root(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()));
