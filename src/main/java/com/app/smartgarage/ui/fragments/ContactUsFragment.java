@@ -92,7 +92,7 @@ public class ContactUsFragment extends SGFragment {
 	@Override
 	public void permissionGranted(int permissionCode) {
 		super.permissionGranted(permissionCode);
-		if (permissionCode == CALL_PHONE) {
+		if (permissionCode == CALL_PHONE_INT) {
 			sgApplication().openPopupIfMultiNums("5550100000", SGApplication.PhoneRequestType.CALL);
 		}
 	}
