@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.foundation.logger.FNExceptionUtil;
+import com.android.foundation.ui.component.FNDropDownG;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -70,12 +71,15 @@ public class FNObjectUtil {
     }
 
     /**
-     * @param view a text view (edit text, label...)
+     * @param view a text view (edit text, label...) or a drop-down (its selected item's text)
      * @return the trimmed text of the view, empty string if the view has no text
      */
     public static String getTextFromView(View view) {
         if (view instanceof TextView && ((TextView) view).getText() != null) {
             return ((TextView) view).getText().toString().trim();
+        }
+        if (view instanceof FNDropDownG && ((FNDropDownG) view).getSelectedItem() != null) {
+            return stringValue(((FNDropDownG) view).getSelectedItem().getDetail1()).trim();
         }
         return "";
     }

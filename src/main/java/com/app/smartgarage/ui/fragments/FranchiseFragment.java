@@ -26,6 +26,8 @@ public class FranchiseFragment extends SGFragment {
     @Override
     protected void loadView() {
         webView = (WebView) findViewById(R.id.web_view);
+        franchiseBtn = (FNButton) findViewById(R.id.franchiseBtn);
+        franchiseBtn.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -35,6 +37,7 @@ public class FranchiseFragment extends SGFragment {
 
     @Override
     protected void setClickListeners() {
+        franchiseBtn.setOnClickListener(this);
     }
 
     @Override
