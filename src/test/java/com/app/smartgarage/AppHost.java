@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app in its host, Robolectric, as Android would: starts the manifest's launcher activity, keeps the main
@@ -149,7 +151,10 @@ public final class AppHost {
         }
     }
 
-    /** Lets the app run (main looper, its clock, background threads, started activities) until nothing changes. */
+    /**
+     * Lets the app run (main looper, its clock, background threads, started activities) until nothing changes: no
+     * activity starts, the screen stays the same and the app's background tasks (AsyncTask's pool) are done.
+     */
     public static void settle() {
         String last = null;
         int quiet = 0;
@@ -157,8 +162,9 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawFrame();
             boolean started = followStartedActivity();
+            boolean working = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             String now = screen();
-            quiet = (!started && now.equals(last)) ? quiet + 1 : 0;
+            quiet = (!started && !working && now.equals(last)) ? quiet + 1 : 0;
             if (printScreens && !now.equals(last)) {
                 System.out.println("Screen: " + now);
             }
