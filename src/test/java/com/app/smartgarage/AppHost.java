@@ -8,9 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -32,6 +35,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app in its host, Robolectric, as Android would: starts the manifest's launcher activity, keeps the main
@@ -179,20 +183,33 @@ public final class AppHost {
         }
     }
 
-    /** Lets the app run (main looper, its clock, background threads, started activities) until nothing changes. */
+    /**
+     * Lets the app run (main looper, its clock, background threads, started activities) until nothing changes: no
+     * activity starts, the screen stays the same and the app's background tasks (AsyncTask's pool) are done.
+     */
     public static void settle() {
         String last = null;
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 8; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             boolean started = followStartedActivity();
+            boolean working = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             String now = screen();
-            quiet = (!started && now.equals(last)) ? quiet + 1 : 0;
+            quiet = (!started && !working && now.equals(last)) ? quiet + 1 : 0;
             if (printScreens && !now.equals(last)) {
                 System.out.println("Screen: " + now);
             }
             last = now;
             pause(25);
+        }
+    }
+
+    /** Draws the top activity's window as the display's next frame would, which moves what slides with frames (the drawer). */
+    private static void drawFrame() {
+        View decor = activity() == null ? null : activity().getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -300,6 +317,18 @@ public final class AppHost {
         }
         @SuppressWarnings("unchecked") T view = (T) found;
         return view;
+    }
+
+    /** Answers the app's last permission request as the user would in the system's dialog, then lets the app run. */
+    public static void answerPermission(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (allow) {
+            shadowOf(application()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
     }
 
     /** Clicks what the user sees as this text (its nearest clickable view), then lets the app run. */
