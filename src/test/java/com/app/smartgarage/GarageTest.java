@@ -83,8 +83,8 @@ public class GarageTest extends AppTest {
         maps.activityInfo.packageName = "com.google.android.apps.maps";
         maps.activityInfo.name = "com.google.android.maps.MapsActivity";
         shadowOf(AppHost.application().getPackageManager()).addResolveInfoForIntent(navigation, maps);
-        AppHost.view(R.id.direction_container).performClick();
-        assertTrue(navigation.filterEquals(shadowOf(AppHost.activity()).getNextStartedActivity()));
+        AppHost.click("Directions");
+        assertTrue(AppHost.outsideIntents().toString(), AppHost.outsideIntents().stream().anyMatch(navigation::filterEquals));
     }
 
     @Test
