@@ -296,7 +296,7 @@ public class CartFragment extends SGFragment {
             startTime = Math.max(startTime, sgApplication().startTimeIndex());
 
             for (int i = startTime, j = 1; i < sgApplication().endTimeIndex(); i++, j++) {
-                int tm = j + FNTimeUtil.timeIndex(currentTime());
+                int tm = i;
                 timeSlots.add(tm);
             }
         } else {

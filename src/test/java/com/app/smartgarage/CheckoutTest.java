@@ -1,0 +1,72 @@
+package com.app.smartgarage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.smartgarage.entity.EOProduct;
+import com.app.smartgarage.ui.fragments.PickAndDropFragment;
+import com.example.smargarage.R;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+
+/** J13 checkout: the cart's lines, totals and time slots, the address, and "Pay later". */
+public class CheckoutTest extends AppTest {
+
+    /** Sets the device's clock to this time of today. */
+    private static void clockAt(int hour, int minute) {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(hour, minute, 0, 0).getMillis());
+    }
+
+    @After
+    public void runningClock() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    /** A registered user with General Service of Smart Garage Baner in the cart, on the cart page. */
+    static void serviceInTheCart() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        AppHost.click(R.id.book_now);
+        AppHost.click("Smart Garage Baner");
+        AppHost.click("Add On");
+        AppHost.click("Next");
+    }
+
+    @Test
+    public void todaysSlotsRunFromOpeningAndAfterTheLastOneNoSlotIsLeft() {
+        clockAt(7, 30);
+        serviceInTheCart();
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("9:00a", "5:00p")));
+        assertFalse(AppHost.screen(), AppHost.texts().contains("8:00a"));
+
+        AppHost.activity().onBackPressed();
+        AppHost.settle();
+        clockAt(17, 30);
+        AppHost.click("Next");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("No slots available"));
+        AppHost.click("Next");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Please select service date/time"));
+    }
+
+    @Test
+    public void emptyCartAndMissingAddressGiveTheirMessages() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        AppHost.click("Cart");
+        AppHost.click("Next");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Your cart is empty"));
+
+        AppHost.activity().onBackPressed();
+        AppHost.settle();
+        AppHost.clickItem(item -> item instanceof EOProduct && "Full Face Helmet".equals(((EOProduct) item).name));
+        AppHost.click("BUY NOW");
+        AppHost.click("Next");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof PickAndDropFragment);
+        AppHost.click("Pay Later");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Please select Address"));
+        assertTrue(AppHost.store().orders().isEmpty());
+    }
+}
