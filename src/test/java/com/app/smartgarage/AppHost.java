@@ -285,10 +285,10 @@ public final class AppHost {
         return texts;
     }
 
-    /** The drop-down (popup window) showing, if any. */
+    /** The drop-down (popup window) showing, if any; one with no rows is 0 high and shows nothing, as on a device. */
     private static PopupWindow popup() {
         PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && popup.getHeight() != 0 ? popup : null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

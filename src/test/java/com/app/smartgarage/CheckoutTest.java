@@ -1,11 +1,17 @@
 package com.app.smartgarage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.foundation.FNDate;
+import com.android.foundation.util.FNDateUtil;
 import com.app.smartgarage.entity.EOProduct;
+import com.app.smartgarage.ui.fragments.BookingsFragment;
+import com.app.smartgarage.ui.fragments.OrderFragment;
 import com.app.smartgarage.ui.fragments.PickAndDropFragment;
 import com.example.smargarage.R;
+import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -37,14 +43,48 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void payLaterBooksTheServicesOrOrdersTheProductsAndOpensThatList() {
+        HomeTest.atBaner();
+        serviceInTheCart();
+        FNDate tomorrow = FNDateUtil.currentDate().offSetDay(1);
+        AppHost.clickItem(item -> tomorrow.equals(item));
+        AppHost.click("3:00p");
+        AppHost.click(R.id.pickup);
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("1 Items", "General Service", "1099.00", "100.00",
+                "999.00")));
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769); // a fix: the place the device stands heads the address list
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Baner Road, Baner, Pune, Maharashtra 411045, India"));
+        AppHost.click("Pay Later");
+
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof BookingsFragment);
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Smart Garage Baner", "03:00 PM", "Pickup")));
+        JsonObject booking = AppHost.store().bookings().get(0);
+        assertEquals(71, booking.get("serviceCentreId").getAsLong());
+        assertEquals(tomorrow.toCustFormat(), booking.get("scheduleDate").getAsString());
+        assertEquals("03:00 PM", booking.get("scheduleTime").getAsString());
+        assertTrue(booking.get("pickup").getAsBoolean());
+        assertEquals(0, GarageTest.cart().itemCount());
+
+        AppHost.back();
+        AppHost.clickItem(item -> item instanceof EOProduct && "Full Face Helmet".equals(((EOProduct) item).name));
+        AppHost.click("BUY NOW");
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769);
+        AppHost.click("Pay Later");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof OrderFragment);
+        JsonObject line = AppHost.store().orders().get(0).getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("Full Face Helmet", line.get("name").getAsString());
+    }
+
+    @Test
     public void todaysSlotsRunFromOpeningAndAfterTheLastOneNoSlotIsLeft() {
         clockAt(7, 30);
         serviceInTheCart();
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("9:00a", "5:00p")));
         assertFalse(AppHost.screen(), AppHost.texts().contains("8:00a"));
 
-        AppHost.activity().onBackPressed();
-        AppHost.settle();
+        AppHost.back();
         clockAt(17, 30);
         AppHost.click("Next");
         assertTrue(AppHost.screen(), AppHost.texts().contains("No slots available"));
@@ -59,8 +99,7 @@ public class CheckoutTest extends AppTest {
         AppHost.click("Next");
         assertTrue(AppHost.screen(), AppHost.texts().contains("Your cart is empty"));
 
-        AppHost.activity().onBackPressed();
-        AppHost.settle();
+        AppHost.back();
         AppHost.clickItem(item -> item instanceof EOProduct && "Full Face Helmet".equals(((EOProduct) item).name));
         AppHost.click("BUY NOW");
         AppHost.click("Next");

@@ -30,10 +30,10 @@ public class GarageTest extends AppTest {
         return ((SGApplication) AppHost.application()).eoCart();
     }
 
-    /** A guest's home page, the location refused in the system's dialog. */
+    /** A guest's home page, the device in Baner. */
     static void guestHome() {
+        HomeTest.atBaner();
         LoginTest.chooseVehicle("Honda", "Activa 6G");
-        AppHost.answerPermission(false);
     }
 
     @Test
@@ -56,8 +56,7 @@ public class GarageTest extends AppTest {
         AppHost.click("Packages");
         assertTrue(AppHost.screen(), AppHost.texts().contains("Monsoon Care Package"));
 
-        AppHost.activity().onBackPressed();
-        AppHost.settle();
+        AppHost.back();
         AppHost.type(R.id.search_editText, "Kothrud");
         AppHost.settle();
         AppHost.click("Smart Garage Kothrud");
@@ -104,8 +103,7 @@ public class GarageTest extends AppTest {
         assertEquals(13L, (long) cart().bookingServices.get(0).id);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Remove", "Rs. 1198.00")));
 
-        AppHost.activity().onBackPressed();
-        AppHost.settle();
+        AppHost.back();
         AppHost.click("Packages");
         AppHost.click("Monsoon Care Package");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof ServicePackageDetailFragment);

@@ -54,7 +54,8 @@ public class ProductTest extends AppTest {
         LoginTest.register("9876543210", "Asha", "Rao");
         AppHost.click("Spares");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CategoryFragment);
-        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Engine", "Brakes", "Oils & Filters", "Engine Oil", "Oil Filter")));
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Engine", "Brakes", "Oils & Filters", "Engine Oil",
+                "Oil Filter")));
         tapCategory("Brakes");
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Brake Parts", "Brake Pads", "Brake Shoes")));
         assertFalse(AppHost.screen(), AppHost.texts().contains("Oils & Filters"));
