@@ -164,8 +164,9 @@ public class AddressSummaryFragment extends SGFragment {
   public void onHttpSuccess(IHTTPReq ihttpReq, FNHttpResponse fnHttpResponse) {
     super.onHttpSuccess(ihttpReq, fnHttpResponse);
     addressEntityList = (ArrayList<EOAddress>) fnHttpResponse.resultObject();
-    if (addressEntityList != null) {
-      dataToView();
+    if (addressEntityList == null) { // an empty list comes back as null
+      addressEntityList = new ArrayList<>();
     }
+    dataToView();
   }
 }
