@@ -74,7 +74,7 @@ public class AMCFragment extends SGFragment{
         }
         cartContainer.setVisibility(isAMCHistory ? View.GONE : View.VISIBLE);
         loadBanners(amcPlan.bannerList, bannerLayout);
-        createRowView();
+        inflateListView();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class AMCFragment extends SGFragment{
                 txtView = view.findViewById(R.id.payment_btn);
                 txtView.setText(amcPlan.paymentStatus);
                 FNUIUtil.setBackgroundRect(txtView, R.color.smg_orange, 10.0F);
-                if(amcPlan.paymentStatus != null && amcPlan.paymentStatus.equals("pending")){
+                if(amcPlan.paymentStatus != null && amcPlan.paymentStatus.equals("paymentDue")){
                     txtView.setOnClickListener(new FNOnClickListener() {
                         @Override
                         public void execute(View v) {
