@@ -54,7 +54,7 @@ public class BookingDataFragment extends SGFragment {
 
   @Override
   protected void dataToView() {
-    if (isNonEmpty(bookings)) {
+    if (bookings != null) {
       fnRecyclerAdapter = new FNRecyclerAdapter<Booking>(getContext(), bookings, new FNRecyclerAdapter.FNRecyclerRowCreator<Booking>() {
         @Override
         public void createRecyclerRow(View view, Booking bookingEntity, int i) {
