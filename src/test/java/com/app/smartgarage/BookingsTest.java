@@ -1,0 +1,171 @@
+package com.app.smartgarage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.foundation.FNDate;
+import com.android.foundation.util.FNDateUtil;
+import com.app.smartgarage.application.SGApplication;
+import com.app.smartgarage.ui.fragments.RazorPayFragment;
+import com.example.smargarage.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J17–J20: bookings by status with their row actions; reschedule, cancel and rate a booking. */
+public class BookingsTest extends AppTest {
+
+    /** Checks a cart out through the backend stand-in's createCart with the logged-in user's token; its answer's data. */
+    static JsonObject createCart(String cart) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/createCart").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", ((SGApplication) AppHost.application()).getCurrentUser().authToken);
+            connection.getOutputStream().write(("{\"objectHash\":" + cart + "}").getBytes(StandardCharsets.UTF_8));
+            String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("responseResult")
+                    .getAsJsonObject("result").getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A general service at Smart Garage Baner booked with "Pay later" for 10 AM on the given date; its id. */
+    static long book(String date) {
+        long vehicleId = AppHost.store().users().get(0).get("vehicleId").getAsLong();
+        return createCart("{\"isPayLater\":true,\"serviceCenterId\":71,\"vehicle\":{\"id\":" + vehicleId
+                + "},\"majorService\":{\"id\":11},\"bookingDate\":\"" + date + "\",\"time\":\"10:00:00\"}").get("bookingId").getAsLong();
+    }
+
+    private static JsonObject booking(long id) {
+        return AppHost.store().bookings().stream().filter(b -> b.get("id").getAsLong() == id).findFirst().orElseThrow();
+    }
+
+    /** The visible texts of the tab page on show (a pager also keeps the pages beside it). */
+    static List<String> pageTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Fragment page : AppHost.fragment().getChildFragmentManager().getFragments())
+            if (page.isMenuVisible())
+                collectTexts(page.getView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
+            texts.add(((TextView) view).getText().toString().trim());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    private static void openBookings() {
+        AppHost.click("Dashboard");
+        AppHost.click("Bookings");
+    }
+
+    @Test
+    public void eachStatusTabShowsItsBookingsWithTheirActions() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        long requested = book("21 Dec 2030");
+        AppHost.store().setBookingStatus(book("22 Dec 2030"), "open");
+        AppHost.store().setBookingStatus(book("23 Dec 2030"), "declined");
+        long finished = book("24 Dec 2030");
+        AppHost.store().setBookingStatus(finished, "ready");
+        openBookings();
+
+        List<String> page = pageTexts();
+        assertTrue(page.toString(), page.containsAll(List.of("Smart Garage Baner", "21 Dec 2030", "10:00 AM", "Honda  Activa 6G", "NA",
+                "Rs. 1444.0", "Payment Due", "Job Card", "Reschedule")));
+        assertFalse(page.contains("22 Dec 2030") || page.contains("Feedback") || page.contains("Invoice"));
+        assertTrue(AppHost.view(R.id.delete_icon).isShown());
+        AppHost.click("Payment Due");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
+                && AppHost.texts().containsAll(List.of("899.0", booking(requested).get("orderId").getAsString())));
+        AppHost.click(R.id.backBtn);
+
+        AppHost.click("Accepted");
+        page = pageTexts();
+        assertTrue(page.toString(), page.containsAll(List.of("22 Dec 2030", "Confirm Date :", "Reschedule")));
+        assertFalse(page.contains("21 Dec 2030"));
+
+        AppHost.click("Rejected");
+        page = pageTexts();
+        assertTrue(page.toString(), page.containsAll(List.of("23 Dec 2030", "Rejection Date :")));
+        assertFalse(page.contains("Reschedule"));
+
+        AppHost.click("Completed");
+        page = pageTexts();
+        assertTrue(page.toString(), page.containsAll(List.of("JC-" + finished, "24 Dec 2030", "Finish Date :", "Invoice", "Feedback")));
+        assertFalse(page.contains("Reschedule"));
+    }
+
+    @Test
+    public void requestedBookingIsRescheduled() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        long id = book("21 Dec 2030");
+        openBookings();
+
+        AppHost.click("Reschedule");
+        FNDate day = FNDateUtil.currentDate().offSetDay(3);
+        AppHost.clickItem(item -> day.equals(item));
+        AppHost.clickItem(item -> Integer.valueOf(11).equals(item));
+        AppHost.click("Submit");
+
+        String date = FNDateUtil.formatedDate(day, "dd MMM yyyy");
+        assertTrue(AppHost.screen(), pageTexts().containsAll(List.of(date, "11:00 AM")));
+        assertEquals(date, booking(id).get("scheduleDate").getAsString());
+        assertEquals("11:00 AM", booking(id).get("scheduleTime").getAsString());
+    }
+
+    @Test
+    public void requestedBookingIsCancelled() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        long id = book("21 Dec 2030");
+        openBookings();
+
+        AppHost.click(R.id.delete_icon);
+        assertFalse(AppHost.screen(), pageTexts().contains("21 Dec 2030"));
+        assertEquals("cancelled", booking(id).get("status").getAsString());
+    }
+
+    @Test
+    public void finishedBookingIsRatedOnceThenShowsTheRating() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        long id = book("21 Dec 2030");
+        AppHost.store().setBookingStatus(id, "ready");
+        openBookings();
+        AppHost.click("Completed");
+
+        AppHost.click("Feedback");
+        ((RatingBar) AppHost.view(R.id.rating_bar)).setRating(4);
+        AppHost.type(R.id.comment, "Quick and clean");
+        assertTrue(AppHost.texts().contains("Very Good"));
+        AppHost.click(R.id.submit_feedback_btn);
+        AppHost.click("OK");
+        assertEquals(4, booking(id).getAsJsonObject("rating").get("rate").getAsInt());
+        assertEquals("Quick and clean", booking(id).getAsJsonObject("rating").get("comment").getAsString());
+
+        AppHost.click("Feedback");
+        RatingBar stars = AppHost.view(R.id.rating_bar);
+        assertTrue(AppHost.screen(), stars.getRating() == 4 && AppHost.texts().containsAll(List.of("Very Good", "Quick and clean")));
+        assertFalse(stars.isEnabled() || AppHost.view(R.id.comment).isEnabled() || AppHost.view(R.id.submit_feedback_btn).isEnabled());
+    }
+}
