@@ -1,0 +1,80 @@
+package com.app.smartgarage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.smartgarage.ui.fragments.AMCDetailFragment;
+import com.app.smartgarage.ui.fragments.AMCFragment;
+import com.app.smartgarage.ui.fragments.CartFragment;
+import com.app.smartgarage.ui.fragments.RazorPayFragment;
+import com.app.smartgarage.ui.fragments.UpgradeAmcFragment;
+import com.example.smargarage.R;
+import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J15, J16: AMC plans and history, a plan put in the cart and bought, its payment, and an upgrade of a held plan. */
+public class AmcTest extends AppTest {
+
+    private static void openAmc() {
+        AppHost.click("Dashboard");
+        AppHost.click("Annual Maintenance");
+    }
+
+    @Test
+    public void planIsPutInTheCartBoughtAndPaid() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        openAmc();
+        assertFalse(AppHost.screen(), AppHost.texts().contains("Silver AMC"));
+
+        AppHost.click("AMC Plans");
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "17% OFF", "2999.0", "Gold AMC", "20% OFF")));
+        AppHost.click("More Details");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCDetailFragment
+                && AppHost.texts().containsAll(List.of("Silver AMC", "General Service", "2 Times", "Pick & Drop")));
+        AppHost.click(R.id.backBtn);
+        AppHost.click("Add On");
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Remove", "Rs. 2499.00")));
+        AppHost.click("Next");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof CartFragment && AppHost.texts().contains("Silver AMC"));
+
+        JsonObject bought = BookingsTest.createCart("{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
+        AppHost.click(R.id.backBtn);
+        AppHost.click("AMC History");
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "paymentDue", "Upgrade")));
+
+        AppHost.click("paymentDue");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
+                && AppHost.texts().contains(bought.get("orderId").getAsString()));
+        Checkout.answerPaid("pay_AMC1");
+        AppHost.click("Pay");
+        AppHost.click("OK");
+        JsonObject plan = AppHost.store().amcPurchases().get(0);
+        assertEquals("pay_AMC1", plan.get("paymentId").getAsString());
+        assertEquals(2499.0, plan.get("received").getAsDouble(), 0);
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment && AppHost.texts().contains("paid"));
+
+        AppHost.click(R.id.detail_view);
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("General Service", "2 Times", "0 Times", "Engine Oil")));
+    }
+
+    @Test
+    public void heldPlanIsUpgraded() {
+        LoginTest.register("9876543210", "Asha", "Rao");
+        BookingsTest.createCart("{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
+        openAmc();
+
+        AppHost.click("Upgrade");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof UpgradeAmcFragment
+                && AppHost.texts().containsAll(List.of("Select Plan For AMC Upgrade", "Silver AMC", "Gold AMC")));
+        AppHost.click("Gold AMC");
+        AppHost.click("OK");
+        assertEquals(62, AppHost.store().amcPurchases().get(0).get("planId").getAsLong());
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment
+                && AppHost.texts().contains("Gold AMC") && !AppHost.texts().contains("Silver AMC"));
+    }
+}
