@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.foundation.FNDate;
 import com.android.foundation.util.FNDateUtil;
@@ -58,12 +58,12 @@ public class BookingsTest extends AppTest {
         return AppHost.store().bookings().stream().filter(b -> b.get("id").getAsLong() == id).findFirst().orElseThrow();
     }
 
-    /** The visible texts of the tab page on show (a pager also keeps the pages beside it). */
+    /** The visible texts of the tab page on show (a pager also keeps the pages beside it); its pages are tagged by position. */
     static List<String> pageTexts() {
         List<String> texts = new ArrayList<>();
-        for (Fragment page : AppHost.fragment().getChildFragmentManager().getFragments())
-            if (page.isMenuVisible())
-                collectTexts(page.getView(), texts);
+        ViewPager pager = AppHost.view(R.id.viewpager);
+        collectTexts(AppHost.fragment().getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView(), texts);
         return texts;
     }
 

@@ -580,7 +580,7 @@ public final class GarageBackend {
                 "paymentMode", b(p, "isPayLater") ? "Pay Later" : "Online", "received", 0, "lines", arr(orderLines));
         if (order != null) {
             order.addProperty("orderNo", "SG-ORD-" + l(order, "id"));
-            order.add("tracking", arr(List.of(track(order, "Order placed"))));
+            order.add("tracking", arr(List.of(store.track(order, "Order placed"))));
             store.orders.add(order);
         }
         return o("resourceType", booking != null ? "booking" : order != null ? "ecom" : "amc", "cartId", cartId,
@@ -662,7 +662,7 @@ public final class GarageBackend {
                     : single != null && single != 0 ? single.equals(l(record, "id")) && record.has("lines")
                     : String.valueOf(s(p, "orderId")).equals(s(record, "orderId"))) {
                 if (record.has("tracking") && !paymentStatus(record).equals("paid"))
-                    record.getAsJsonArray("tracking").add(track(record, "Payment received"));
+                    record.getAsJsonArray("tracking").add(store.track(record, "Payment received"));
                 pay(record, s(p, "paymentId"));
                 paid++;
             }
@@ -787,12 +787,6 @@ public final class GarageBackend {
 
     private JsonObject trackDetail(JsonObject order) {
         return o("trackingNo", "TRK" + l(order, "id"), "trackingList", order.get("tracking"));
-    }
-
-    private JsonObject track(JsonObject order, String remark) {
-        JsonObject address = obj(order, "address");
-        return o("id", store.newId(), "remark", remark, "date", today(), "time", LocalTime.now().format(TIME),
-                "location", s(address, "city") != null ? s(address, "city") : s(obj(store.seed, "company"), "city"));
     }
 
     // ---- invoices, warranty ----

@@ -33,7 +33,8 @@ import java.util.UUID;
  * jobCardNo, invoiceDate, rating, chats, lines [{id, kind, refId, name, qty, price, discount, claimed, status}]};
  * orders {id, customerId, masterCartId, orderId, orderNo, status, lines, received, tracking}; amcPurchases {id, customerId,
  * planId, masterCartId, orderId, amount, received, startDate, expiryDate, claims {typeId: count}}; enquiries (the form's
- * fields + type contact|franchise). Tests read the lists and move bookings on with {@link #setBookingStatus}.
+ * fields + type contact|franchise). Tests read the lists and move bookings and orders on with {@link #setBookingStatus}
+ * and {@link #setOrderStatus}.
  */
 public final class GarageStore {
 
@@ -41,6 +42,8 @@ public final class GarageStore {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
     private static final Set<String> STATUSES = Set.of("requested", "open", "accepted", "declined", "wip", "ready", "paymentDue", "completed");
+    private static final Map<String, String> ORDER_STEPS = Map.of("ordered", "Order placed", "shipped", "Shipped",
+            "delivered", "Delivered", "declined", "Cancelled");
 
     final JsonObject seed;
     final List<JsonObject> users = new ArrayList<>();
@@ -111,6 +114,25 @@ public final class GarageStore {
             if (vehicle != null)
                 vehicle.addProperty("nextServiceDate", due);
         }
+    }
+
+    /**
+     * Moves an order to a status the supplier would set (ordered, shipped, delivered, declined) and adds the step to
+     * its tracking.
+     */
+    public synchronized void setOrderStatus(long orderId, String status) {
+        JsonObject order = byId(orders, orderId);
+        if (order == null || !ORDER_STEPS.containsKey(status))
+            throw new IllegalArgumentException(order == null ? "No order " + orderId : "Unknown status " + status);
+        order.addProperty("status", status);
+        order.getAsJsonArray("tracking").add(track(order, ORDER_STEPS.get(status)));
+    }
+
+    /** A step of an order's tracking, dated now, at the delivery city. */
+    JsonObject track(JsonObject order, String remark) {
+        JsonObject address = obj(order, "address");
+        return o("id", newId(), "remark", remark, "date", today(), "time", LocalTime.now().format(TIME),
+                "location", s(address, "city") != null ? s(address, "city") : s(obj(seed, "company"), "city"));
     }
 
     long newId() {
