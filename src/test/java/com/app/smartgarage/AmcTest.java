@@ -15,6 +15,7 @@ import com.razorpay.Checkout;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.List;
 
 /** J15, J16: AMC plans and history, a plan put in the cart and bought, its payment, and an upgrade of a held plan. */
@@ -26,7 +27,7 @@ public class AmcTest extends AppTest {
     }
 
     @Test
-    public void planIsPutInTheCartBoughtAndPaid() {
+    public void planIsPutInTheCartBoughtAndPaid() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
         openAmc();
         assertFalse(AppHost.screen(), AppHost.texts().contains("Silver AMC"));
@@ -42,7 +43,7 @@ public class AmcTest extends AppTest {
         AppHost.click("Next");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CartFragment && AppHost.texts().contains("Silver AMC"));
 
-        JsonObject bought = BookingsTest.createCart("{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
+        JsonObject bought = RepairTest.post("createCart", "{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
         AppHost.click(R.id.backBtn);
         AppHost.click("AMC History");
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "paymentDue", "Upgrade")));
@@ -63,9 +64,9 @@ public class AmcTest extends AppTest {
     }
 
     @Test
-    public void heldPlanIsUpgraded() {
+    public void heldPlanIsUpgraded() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
-        BookingsTest.createCart("{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
+        RepairTest.post("createCart", "{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
         openAmc();
 
         AppHost.click("Upgrade");

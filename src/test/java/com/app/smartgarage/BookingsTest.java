@@ -13,44 +13,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.foundation.FNDate;
 import com.android.foundation.util.FNDateUtil;
-import com.app.smartgarage.application.SGApplication;
 import com.app.smartgarage.ui.fragments.RazorPayFragment;
 import com.example.smargarage.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** J17–J20: bookings by status with their row actions; reschedule, cancel and rate a booking. */
 public class BookingsTest extends AppTest {
 
-    /** Checks a cart out through the backend stand-in's createCart with the logged-in user's token; its answer's data. */
-    static JsonObject createCart(String cart) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/createCart").openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Authorization", ((SGApplication) AppHost.application()).getCurrentUser().authToken);
-            connection.getOutputStream().write(("{\"objectHash\":" + cart + "}").getBytes(StandardCharsets.UTF_8));
-            String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("responseResult")
-                    .getAsJsonObject("result").getAsJsonObject("data");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** A general service at Smart Garage Baner booked with "Pay later" for 10 AM on the given date; its id. */
-    static long book(String date) {
+    static long book(String date) throws IOException {
         long vehicleId = AppHost.store().users().get(0).get("vehicleId").getAsLong();
-        return createCart("{\"isPayLater\":true,\"serviceCenterId\":71,\"vehicle\":{\"id\":" + vehicleId
+        return RepairTest.post("createCart", "{\"isPayLater\":true,\"serviceCenterId\":71,\"vehicle\":{\"id\":" + vehicleId
                 + "},\"majorService\":{\"id\":11},\"bookingDate\":\"" + date + "\",\"time\":\"10:00:00\"}").get("bookingId").getAsLong();
     }
 
@@ -82,7 +61,7 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void eachStatusTabShowsItsBookingsWithTheirActions() {
+    public void eachStatusTabShowsItsBookingsWithTheirActions() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
         long requested = book("21 Dec 2030");
         AppHost.store().setBookingStatus(book("22 Dec 2030"), "open");
@@ -118,7 +97,7 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void requestedBookingIsRescheduled() {
+    public void requestedBookingIsRescheduled() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
         long id = book("21 Dec 2030");
         openBookings();
@@ -136,7 +115,7 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void requestedBookingIsCancelled() {
+    public void requestedBookingIsCancelled() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
         long id = book("21 Dec 2030");
         openBookings();
@@ -147,7 +126,7 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void finishedBookingIsRatedOnceThenShowsTheRating() {
+    public void finishedBookingIsRatedOnceThenShowsTheRating() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
         long id = book("21 Dec 2030");
         AppHost.store().setBookingStatus(id, "ready");

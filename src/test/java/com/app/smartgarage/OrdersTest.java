@@ -13,15 +13,16 @@ import com.razorpay.Checkout;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.List;
 
 /** J28: orders by status, order detail, the tracking timeline, and a due order paid. */
 public class OrdersTest extends AppTest {
 
     @Test
-    public void orderIsShownPaidAndTrackedThroughItsStatuses() {
+    public void orderIsShownPaidAndTrackedThroughItsStatuses() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
-        BookingsTest.createCart("{\"isPayLater\":true,\"eComProducts\":[{\"id\":56,\"count\":2},{\"id\":57,\"count\":1}],"
+        RepairTest.post("createCart", "{\"isPayLater\":true,\"eComProducts\":[{\"id\":56,\"count\":2},{\"id\":57,\"count\":1}],"
                 + "\"address\":{\"address1\":\"12 MG Road\",\"city\":\"Pune\"}}");
         JsonObject order = AppHost.store().orders().get(0);
         String orderNo = order.get("orderNo").getAsString();
