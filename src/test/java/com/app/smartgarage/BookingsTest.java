@@ -17,6 +17,9 @@ import com.app.smartgarage.ui.fragments.RazorPayFragment;
 import com.example.smargarage.R;
 import com.google.gson.JsonObject;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.IOException;
@@ -96,13 +99,20 @@ public class BookingsTest extends AppTest {
         assertFalse(page.contains("Reschedule"));
     }
 
+    @After
+    public void runningClock() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
     @Test
-    public void requestedBookingIsRescheduled() throws IOException {
+    public void requestedBookingIsRescheduledFromOpeningTime() throws IOException {
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(7, 30, 0, 0).getMillis());
         LoginTest.register("9876543210", "Asha", "Rao");
         long id = book("21 Dec 2030");
         openBookings();
 
         AppHost.click("Reschedule");
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("9:00a", "5:00p")) && !AppHost.texts().contains("8:00a"));
         FNDate day = FNDateUtil.currentDate().offSetDay(3);
         AppHost.clickItem(item -> day.equals(item));
         AppHost.clickItem(item -> Integer.valueOf(11).equals(item));

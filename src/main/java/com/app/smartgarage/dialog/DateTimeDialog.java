@@ -123,7 +123,7 @@ public class DateTimeDialog extends FNAlertDialog {
                     for(int x=Math.max(FNTimeUtil.timeIndex(FNTimeUtil.currentTime()) + secondPtr, sgApplication().startTimeIndex());
                     x<sgApplication().endTimeIndex();x++){
 
-                        Integer value = FNTimeUtil.timeIndex(currentTime())+secondPtr;
+                        Integer value = x;
                         timeSlots.add(value);
                         secondPtr++;
                     }
