@@ -27,7 +27,8 @@ public class AmcTest extends AppTest {
     }
 
     @Test
-    public void planIsPutInTheCartBoughtAndPaid() throws IOException {
+    public void planIsPutInTheCartBoughtAndPaid() {
+        HomeTest.atBaner();
         LoginTest.register("9876543210", "Asha", "Rao");
         openAmc();
         assertFalse(AppHost.screen(), AppHost.texts().contains("Silver AMC"));
@@ -43,18 +44,20 @@ public class AmcTest extends AppTest {
         AppHost.click("Next");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CartFragment && AppHost.texts().contains("Silver AMC"));
 
-        JsonObject bought = RepairTest.post("createCart", "{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
-        AppHost.click(R.id.backBtn);
-        AppHost.click("AMC History");
-        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "paymentDue", "Upgrade")));
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769);
+        AppHost.click("Pay Later");
+        JsonObject plan = AppHost.store().amcPurchases().get(0);
+        assertEquals(61, plan.get("planId").getAsLong());
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment
+                && AppHost.texts().containsAll(List.of("Silver AMC", "paymentDue", "Upgrade")));
 
         AppHost.click("paymentDue");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
-                && AppHost.texts().contains(bought.get("orderId").getAsString()));
+                && AppHost.texts().contains(plan.get("orderId").getAsString()));
         Checkout.answerPaid("pay_AMC1");
         AppHost.click("Pay");
         AppHost.click("OK");
-        JsonObject plan = AppHost.store().amcPurchases().get(0);
         assertEquals("pay_AMC1", plan.get("paymentId").getAsString());
         assertEquals(2499.0, plan.get("received").getAsDouble(), 0);
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment && AppHost.texts().contains("paid"));

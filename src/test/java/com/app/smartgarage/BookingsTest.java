@@ -29,11 +29,21 @@ import java.util.List;
 /** J17–J20: bookings by status with their row actions; reschedule, cancel and rate a booking. */
 public class BookingsTest extends AppTest {
 
-    /** A general service at Smart Garage Baner booked with "Pay later" for 10 AM on the given date; its id. */
+    /** General Service at Smart Garage Baner booked "Pay later" for 10 AM on the date through the stand-in's checkout; its id. */
     static long book(String date) throws IOException {
         long vehicleId = AppHost.store().users().get(0).get("vehicleId").getAsLong();
         return RepairTest.post("createCart", "{\"isPayLater\":true,\"serviceCenterId\":71,\"vehicle\":{\"id\":" + vehicleId
                 + "},\"majorService\":{\"id\":11},\"bookingDate\":\"" + date + "\",\"time\":\"10:00:00\"}").get("bookingId").getAsLong();
+    }
+
+    /** General Service at Smart Garage Baner booked through the app's checkout with "Pay later" at the first slot; its id. */
+    static long bookThroughCheckout() {
+        HomeTest.atBaner();
+        CheckoutTest.serviceInTheCart();
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769);
+        AppHost.click("Pay Later");
+        return AppHost.store().bookings().get(0).get("id").getAsLong();
     }
 
     private static JsonObject booking(long id) {
@@ -58,11 +68,6 @@ public class BookingsTest extends AppTest {
             collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    private static void openBookings() {
-        AppHost.click("Dashboard");
-        AppHost.click("Bookings");
-    }
-
     @Test
     public void eachStatusTabShowsItsBookingsWithTheirActions() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
@@ -71,7 +76,8 @@ public class BookingsTest extends AppTest {
         AppHost.store().setBookingStatus(book("23 Dec 2030"), "declined");
         long finished = book("24 Dec 2030");
         AppHost.store().setBookingStatus(finished, "ready");
-        openBookings();
+        AppHost.click("Dashboard");
+        AppHost.click("Bookings");
 
         List<String> page = pageTexts();
         assertTrue(page.toString(), page.containsAll(List.of("Smart Garage Baner", "21 Dec 2030", "10:00 AM", "Honda  Activa 6G", "NA",
@@ -105,11 +111,10 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void requestedBookingIsRescheduledFromOpeningTime() throws IOException {
+    public void requestedBookingIsRescheduledFromOpeningTime() {
         DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(7, 30, 0, 0).getMillis());
-        LoginTest.register("9876543210", "Asha", "Rao");
-        long id = book("21 Dec 2030");
-        openBookings();
+        long id = bookThroughCheckout();
+        assertTrue(AppHost.screen(), pageTexts().contains("09:00 AM"));
 
         AppHost.click("Reschedule");
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("9:00a", "5:00p")) && !AppHost.texts().contains("8:00a"));
@@ -125,22 +130,19 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void requestedBookingIsCancelled() throws IOException {
-        LoginTest.register("9876543210", "Asha", "Rao");
-        long id = book("21 Dec 2030");
-        openBookings();
+    public void requestedBookingIsCancelled() {
+        long id = bookThroughCheckout();
+        assertTrue(AppHost.screen(), pageTexts().contains("Smart Garage Baner"));
 
         AppHost.click(R.id.delete_icon);
-        assertFalse(AppHost.screen(), pageTexts().contains("21 Dec 2030"));
+        assertFalse(AppHost.screen(), pageTexts().contains("Smart Garage Baner"));
         assertEquals("cancelled", booking(id).get("status").getAsString());
     }
 
     @Test
-    public void finishedBookingIsRatedOnceThenShowsTheRating() throws IOException {
-        LoginTest.register("9876543210", "Asha", "Rao");
-        long id = book("21 Dec 2030");
+    public void finishedBookingIsRatedOnceThenShowsTheRating() {
+        long id = bookThroughCheckout();
         AppHost.store().setBookingStatus(id, "ready");
-        openBookings();
         AppHost.click("Completed");
 
         AppHost.click("Feedback");

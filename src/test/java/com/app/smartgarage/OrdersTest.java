@@ -3,6 +3,7 @@ package com.app.smartgarage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.app.smartgarage.entity.EOProduct;
 import com.app.smartgarage.ui.fragments.OrderDetailFragment;
 import com.app.smartgarage.ui.fragments.OrderFragment;
 import com.app.smartgarage.ui.fragments.RazorPayFragment;
@@ -13,33 +14,34 @@ import com.razorpay.Checkout;
 
 import org.junit.Test;
 
-import java.io.IOException;
 import java.util.List;
 
 /** J28: orders by status, order detail, the tracking timeline, and a due order paid. */
 public class OrdersTest extends AppTest {
 
     @Test
-    public void orderIsShownPaidAndTrackedThroughItsStatuses() throws IOException {
+    public void orderIsShownPaidAndTrackedThroughItsStatuses() {
+        HomeTest.atBaner();
         LoginTest.register("9876543210", "Asha", "Rao");
-        RepairTest.post("createCart", "{\"isPayLater\":true,\"eComProducts\":[{\"id\":56,\"count\":2},{\"id\":57,\"count\":1}],"
-                + "\"address\":{\"address1\":\"12 MG Road\",\"city\":\"Pune\"}}");
+        AppHost.clickItem(item -> item instanceof EOProduct && "Full Face Helmet".equals(((EOProduct) item).name));
+        AppHost.click("BUY NOW");
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769);
+        AppHost.click("Pay Later");
         JsonObject order = AppHost.store().orders().get(0);
         String orderNo = order.get("orderNo").getAsString();
-        AppHost.click(R.id.sliderBtn);
-        AppHost.click("Orders");
 
         List<String> page = BookingsTest.pageTexts();
-        assertTrue(AppHost.screen(), page.containsAll(List.of(orderNo, "Speed Spares", "Full Face Helmet + 1 more", "X 3",
-                "₹ 3850.00", "₹ 3225.00", "Payment Due")));
+        assertTrue(AppHost.screen(), page.containsAll(List.of(orderNo, "Speed Spares", "Full Face Helmet", "X 1",
+                "₹ 1800.00", "₹ 1500.00", "Payment Due")));
         AppHost.click("View More");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof OrderDetailFragment && AppHost.texts().containsAll(List.of(
-                "#" + orderNo, "ordered", "12 MG Road", "Pune", "Full Face Helmet", "₹1500.0", "Bike Cleaner Spray", "Pay Later")));
+                "#" + orderNo, "ordered", "Baner", "Pune", "Full Face Helmet", "₹1800.0", "₹1500.0", "Pay Later")));
         AppHost.click(R.id.backBtn);
 
         AppHost.click("Payment Due");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
-                && AppHost.texts().containsAll(List.of("3225.0", order.get("orderId").getAsString())));
+                && AppHost.texts().containsAll(List.of("1500.0", order.get("orderId").getAsString())));
         Checkout.answerPaid("pay_ORD1");
         AppHost.click("Pay");
         assertEquals("pay_ORD1", order.get("paymentId").getAsString());
