@@ -6,37 +6,10 @@ import java.util.List;
 /**
  * Line of one legend entry: its values, label and colour.
  */
-public class LineDataSet {
-
-    private final List<Entry> values;
-    private final String label;
-    private int color;
+public class LineDataSet extends DataSet<Entry> {
 
     public LineDataSet(List<Entry> values, String label) {
-        this.values = values;
-        this.label = label;
-    }
-
-    public List<Entry> getValues() {
-        return values;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setValueTextColor(int color) {
-    }
-
-    public void setHighLightColor(int color) {
+        super(values, label);
     }
 
     public void setCircleColor(int color) {

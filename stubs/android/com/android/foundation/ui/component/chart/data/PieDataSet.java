@@ -6,27 +6,16 @@ import java.util.List;
 /**
  * Slices of a pie chart: their values, label and colours.
  */
-public class PieDataSet {
+public class PieDataSet extends DataSet<PieEntry> {
 
     public enum ValuePosition {
         OUTSIDE_SLICE
     }
 
-    private final List<PieEntry> values;
-    private final String label;
     private List<Integer> colors;
 
     public PieDataSet(List<PieEntry> values, String label) {
-        this.values = values;
-        this.label = label;
-    }
-
-    public List<PieEntry> getValues() {
-        return values;
-    }
-
-    public String getLabel() {
-        return label;
+        super(values, label);
     }
 
     public void setColors(List<Integer> colors) {
@@ -44,9 +33,6 @@ public class PieDataSet {
     }
 
     public void setValueLinePart2Length(float length) {
-    }
-
-    public void setValueTextColor(int color) {
     }
 
     public void setSliceSpace(float space) {
