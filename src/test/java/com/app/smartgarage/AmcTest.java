@@ -34,7 +34,7 @@ public class AmcTest extends AppTest {
         assertFalse(AppHost.screen(), AppHost.texts().contains("Silver AMC"));
 
         AppHost.click("AMC Plans");
-        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "17% OFF", "2999.0", "Gold AMC", "20% OFF")));
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Silver AMC", "17% OFF", "2999.0", "2499.0", "Gold AMC", "20% OFF")));
         AppHost.click("More Details");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCDetailFragment
                 && AppHost.texts().containsAll(List.of("Silver AMC", "General Service", "2 Times", "Pick & Drop")));

@@ -14,10 +14,12 @@ import com.app.smartgarage.application.SGApplication;
 import com.app.smartgarage.entity.EOCart;
 import com.app.smartgarage.entity.ServiceType;
 import com.app.smartgarage.ui.fragments.GarageDetailFragment;
+import com.app.smartgarage.ui.fragments.HomeFragment;
 import com.app.smartgarage.ui.fragments.NearBySmartGarageFragment;
 import com.app.smartgarage.ui.fragments.ServiceDetailFragment;
 import com.app.smartgarage.ui.fragments.ServicePackageDetailFragment;
 import com.example.smargarage.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -43,7 +45,7 @@ public class GarageTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof NearBySmartGarageFragment);
         AppHost.click("Smart Garage Baner");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof GarageDetailFragment);
-        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("14 Baner Road, Baner, Pune", "4.50",
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("14 Baner Road, Baner, Pune", "4.50", "1.19 km",
                 "Quick service and fair price", "General Service", "Rs.899.0")));
 
         AppHost.click("Add On");
@@ -52,7 +54,7 @@ public class GarageTest extends AppTest {
         AppHost.click("Spares");
         assertTrue(AppHost.screen(), AppHost.texts().contains("Oil Filter"));
         AppHost.click("AMC");
-        assertTrue(AppHost.screen(), AppHost.texts().contains("Gold AMC"));
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Gold AMC", "₹ 2499.0")));
         AppHost.click("Packages");
         assertTrue(AppHost.screen(), AppHost.texts().contains("Monsoon Care Package"));
 
@@ -63,6 +65,7 @@ public class GarageTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.texts().contains("Switching Garage! Flush your previously added services."));
         AppHost.click("OK");
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("22 Paud Road, Kothrud, Pune", "Rs. 0.00")));
+        assertTrue(AppHost.screen(), AppHost.texts().stream().noneMatch(text -> text.equals("0.00 km")));
         assertNull(cart().majorService);
         assertEquals(72L, (long) cart().serviceCenterId);
     }
@@ -110,5 +113,13 @@ public class GarageTest extends AppTest {
         AppHost.click("ADD TO CART");
         assertEquals(21L, (long) cart().bookingPackages.get(0).id);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Remove", "Rs. 1697.00")));
+
+        while (!(AppHost.fragment() instanceof HomeFragment)) AppHost.back();
+        AppHost.click("Complete Care Package");
+        AppHost.click("Next");
+        AppHost.click("Smart Garage Baner"); // a package opens the garage on Packages, with the package in the cart
+        assertEquals(AppHost.screen(), 3, ((TabLayout) AppHost.view(R.id.tab_layout)).getSelectedTabPosition());
+        assertEquals(22L, (long) cart().bookingPackages.get(1).id);
+        assertTrue(AppHost.screen(), AppHost.texts().contains("1.19 km"));
     }
 }

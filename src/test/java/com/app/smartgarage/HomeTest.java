@@ -24,6 +24,7 @@ import com.app.smartgarage.ui.fragments.ServiceDetailFragment;
 import com.app.smartgarage.ui.fragments.ServicePackageDetailFragment;
 import com.app.smartgarage.ui.fragments.VehicleSummaryFragment;
 import com.example.smargarage.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -82,6 +83,9 @@ public class HomeTest extends AppTest {
             assertEquals(AppHost.screen(), page[1], AppHost.fragment().getClass());
             AppHost.back();
         }
+        AppHost.click("Brake inspection, cleaning and adjustment"); // a service offer opens the garage on Services
+        assertEquals(AppHost.screen(), 0, ((TabLayout) AppHost.view(R.id.tab_layout)).getSelectedTabPosition());
+        AppHost.back();
         AppHost.clickItem(item -> item instanceof ServiceType);
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof ServiceDetailFragment);
         AppHost.back();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.app.smartgarage.ui.fragments.InvoiceDetailFragment;
 import com.app.smartgarage.ui.fragments.JobCardDetailFragment;
@@ -68,6 +69,9 @@ public class InvoiceTest extends AppTest {
         AppHost.click(R.id.dashboard_group);
         AppHost.click("Invoice");
         AppHost.click("Honda - Activa 6G");
+        ((View) AppHost.view(R.id.download_pdf).getParent()).findViewById(R.id.warranty).performClick(); // the button, not the column
+        AppHost.settle();
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Invoice Due") && AppHost.fragment() instanceof InvoiceDetailFragment);
         AppHost.click("Download PDF");
         assertTrue(AppHost.screen(), AppHost.texts().contains("PDF not available for download"));
     }

@@ -70,6 +70,11 @@ public class ProductTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CategoryProductsFragment);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Auto Parts Hub", "₹ 405.0", "₹ 450.0", "10% OFF",
                 "Speed Spares", "₹ 420.0")));
+        AppHost.type(R.id.search_editText, "zzz");
+        AppHost.settle();
+        assertFalse(AppHost.screen(), AppHost.texts().contains("Auto Parts Hub"));
+        AppHost.type(R.id.search_editText, "");
+        AppHost.settle();
         AppHost.click(R.id.add_container);
         assertEquals(1, GarageTest.cart().bookingProducts.get(51L).count);
 

@@ -45,13 +45,13 @@ public class ProfileTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("AR", "Asha Rao", "9876543210")));
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("#" + booking, "NA", "Activa 6G", "General Service")));
         AppHost.click("Edit");
-        AppHost.type(R.id.user_name, "Asha Kumari");
+        AppHost.type(R.id.user_name, "Asha Kumari Rao");
         AppHost.type(R.id.user_email, "asha@example.com");
         AppHost.click("Save");
         JsonObject user = AppHost.store().users().get(0);
-        assertEquals("Kumari", user.get("lastName").getAsString());
+        assertEquals("Kumari Rao", user.get("lastName").getAsString());
         assertEquals("asha@example.com", user.get("email").getAsString());
-        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Asha Kumari", "asha@example.com", "Edit")));
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Asha Kumari Rao", "asha@example.com", "Edit")));
 
         AppHost.click(R.id.user_profile_img);
         ShadowActivity.IntentForResult picker = shadowOf(AppHost.activity()).getNextStartedActivityForResult();
@@ -91,9 +91,13 @@ public class ProfileTest extends AppTest {
         AppHost.click(R.id.edit_address);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Near Park", "Karnataka", "Mysuru")));
         AppHost.type(R.id.landmark_editText, "Opposite Temple");
+        ((FNDropDownG) AppHost.view(R.id.state_dropdown)).setItemIndex(2); // the user moves to Gujarat, then Surat
+        AppHost.settle();
+        ((FNDropDownG) AppHost.view(R.id.city_dropdown)).setItemIndex(1);
+        AppHost.settle();
         AppHost.click("Submit");
         AppHost.click("OK");
-        assertTrue(AppHost.screen(), AppHost.texts().contains("Flat 4, Lake View, MG Road, Opposite Temple, Mysuru, Karnataka, 570001"));
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Flat 4, Lake View, MG Road, Opposite Temple, Surat, Gujarat, 570001"));
         assertEquals("Opposite Temple", AppHost.store().addresses().get(0).get("landmark").getAsString());
 
         AppHost.click(R.id.delete_address);

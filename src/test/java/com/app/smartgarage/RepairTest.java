@@ -87,7 +87,7 @@ public class RepairTest extends AppTest {
         assertTrue(reached(R.id.wip_check));
         assertFalse(reached(R.id.payment_check));
 
-        clickForItem("Engine Oil 10W30 1L", R.id.accept_view);
+        AppHost.click(R.id.all_approve_checkbox);
         clickForItem("Oil Filter", R.id.reject_view);
         AppHost.click(R.id.save_btn);
         assertTrue(AppHost.screen(), AppHost.texts().contains("Job sheet updated"));

@@ -77,6 +77,11 @@ public class VehicleTest extends AppTest {
         ViewGroup makes = AppHost.view(R.id.flexbox);
         assertEquals(1, makes.getChildCount());
         assertEquals("Bajaj", makes.getChildAt(0).getTag().toString());
+        AppHost.type(R.id.search_editText, "Yamaha");
+        AppHost.settle();
+        assertEquals(0, makes.getChildCount());
+        AppHost.type(R.id.search_editText, "baj");
+        AppHost.settle();
         pick("Bajaj", "Pulsar 150");
 
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof HomeFragment && AppHost.texts().contains("Pulsar 150"));
@@ -123,6 +128,8 @@ public class VehicleTest extends AppTest {
         AppHost.click("110CC");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof VehicleDetailFragment);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Vehicle Detail", "Activa 6G", "Honda", "#" + booking)));
+        AppHost.click(R.id.delete_icon);
+        assertFalse(AppHost.screen(), AppHost.texts().contains("#" + booking));
         AppHost.click(R.id.backBtn);
 
         AppHost.click(R.id.delete_icon);
@@ -130,6 +137,10 @@ public class VehicleTest extends AppTest {
         assertFalse(AppHost.screen(), AppHost.texts().contains("450X"));
         assertTrue(AppHost.texts().contains("Activa 6G"));
         assertEquals(1, AppHost.store().vehicles().size());
+        AppHost.click(R.id.delete_icon);
+        AppHost.click("OK");
+        assertFalse(AppHost.screen(), AppHost.texts().contains("Activa 6G"));
+        assertEquals(0, AppHost.store().vehicles().size());
     }
 
     @Test

@@ -839,7 +839,7 @@ public final class FNUtil {
 
     public static String formatRupees(Object amount) {
 
-        return String.format("? %s", amount);
+        return String.format("₹ %s", amount);
     }
 
     public static String encloseNegativeValue(Object data) {

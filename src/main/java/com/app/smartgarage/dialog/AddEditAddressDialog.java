@@ -138,6 +138,7 @@ public class AddEditAddressDialog extends FNDialog {
                 ArrayList<FNUIEntity> entityArrayList = new ArrayList<>();
                 if (AddEditAddressDialog.this.bneStateCity != null) {
                     bneStateCity = AddEditAddressDialog.this.bneStateCity;
+                    AddEditAddressDialog.this.bneStateCity = null;
                 }
                 bneStateCity.name.forEach((name) -> {
                     FNUIEntity entity = new FNUIEntity();

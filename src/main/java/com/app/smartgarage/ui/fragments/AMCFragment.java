@@ -337,7 +337,7 @@ public class AMCFragment extends SGFragment{
                 txtView.setBackground(FNUIUtil.getDrawable(R.drawable.strike_though));
 
                 txtView = view.findViewById(R.id.discounted_price);
-                txtView.setText(String.valueOf(amcPlan.price));
+                txtView.setText(String.valueOf(amcPlan.discountedPrice));
 
                 txtView = view.findViewById(R.id.add_on);
                 FNTextView txtView1 = view.findViewById(R.id.offer_view);

@@ -64,7 +64,7 @@ public class BrandDataFragment extends SGFragment implements Filterable {
 
     @Override
     protected void dataToView() {
-        if(isNonEmpty(items)){
+        if(items != null){
             loadPosition(sourceBubbleContainer,items);
         }
         getSearchItems();

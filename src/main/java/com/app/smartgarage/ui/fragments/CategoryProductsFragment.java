@@ -320,10 +320,8 @@ public class CategoryProductsFragment extends SGFragment implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			List<EOProduct> matches = (List<EOProduct>) results.values;
-			if (results.count > 0) {
-				bneCategory.allProducts.clear();
-				bneCategory.allProducts.addAll(matches);
-			}
+			bneCategory.allProducts.clear();
+			bneCategory.allProducts.addAll(matches);
 			dataToView();
 		}
 	}

@@ -89,7 +89,7 @@ public class GarageAMCFragment extends SGFragment {
             actual_price.setText(FNUtil.formatRupees(amcPlan.price));
             actual_price.setBackground(FNUIUtil.getDrawable(R.drawable.strike_though));
             FNTextView discounted_price = (FNTextView) view.findViewById(R.id.discounted_price);
-            discounted_price.setText(FNUtil.formatRupees(amcPlan.price));
+            discounted_price.setText(FNUtil.formatRupees(amcPlan.discountedPrice));
 
             FNTextView addOn = (FNTextView) view.findViewById(R.id.add_on);
             FNTextView offer_view = (FNTextView) view.findViewById(R.id.offer_view);

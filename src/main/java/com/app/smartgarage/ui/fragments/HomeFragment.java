@@ -746,7 +746,7 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
                     sgApplication().eoCart().serviceCenterId = serviceType.garageId;
                     Bundle bundle = new Bundle();
                     bundle.putLong("serviceId", serviceType.id);
-                    bundle.putInt("tabId", 2);
+                    bundle.putInt("tabId", 0);
                     bundle.putString("headerTxt", "Smart Garage");
                     if (currentLocation != null) {
                         bundle.putDouble("latitude", currentLocation.getLatitude());

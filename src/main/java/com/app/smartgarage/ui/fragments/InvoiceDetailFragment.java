@@ -155,7 +155,7 @@ public class InvoiceDetailFragment extends SGFragment {
             else
                 downloadPDF();
         } else if(view.getId() == R.id.warranty) {
-            if(invoice.paymentStatus().equals("paymentDue")) {
+            if(invoice.status.equals("paymentDue")) {
                 FNUIUtil.showErrorIndicator("Invoice Due");
                 return;
             }

@@ -170,6 +170,8 @@ public class NearBySmartGarageFragment extends SGFragment {
                             Bundle b = new Bundle();
                             b.putLong("serviceId", NearBySmartGarageFragment.this.serviceId);
                             b.putInt("tabId", NearBySmartGarageFragment.this.tabId);
+                            b.putDouble("latitude", latitude);
+                            b.putDouble("longitude", longitude);
                             sgApplication().eoCart().flush();
                             sgApplication().eoCart().serviceCenterId = center.id;
                             b.putString("headerTxt", "Smart Garage");
@@ -182,6 +184,8 @@ public class NearBySmartGarageFragment extends SGFragment {
                     Bundle b = new Bundle();
                     b.putLong("serviceId", NearBySmartGarageFragment.this.serviceId);
                     b.putInt("tabId", NearBySmartGarageFragment.this.tabId);
+                    b.putDouble("latitude", latitude);
+                    b.putDouble("longitude", longitude);
                     sgApplication().eoCart().serviceCenterId = center.id;
                     b.putString("headerTxt", "Smart Garage");
                     getHostActivity().updateFragment(garageDetailFragment, b, true);

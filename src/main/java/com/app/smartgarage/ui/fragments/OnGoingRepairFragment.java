@@ -574,7 +574,7 @@ public class OnGoingRepairFragment extends SGFragment {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			for (final ServiceType servicetype : booking.jobSheet) {
-				if (servicetype.status.equalsIgnoreCase("open")) {
+				if (servicetype.status.equalsIgnoreCase("pending")) {
 					servicetype.isChecked = buttonView.isChecked();
 					servicetype.isApproved = buttonView.isChecked();
 				}
@@ -606,7 +606,7 @@ public class OnGoingRepairFragment extends SGFragment {
 
 	private boolean isAllChecked() {
 		for (ServiceType serviceType : booking.jobSheet) {
-			if (serviceType.status.equalsIgnoreCase("open")) {
+			if (serviceType.status.equalsIgnoreCase("pending")) {
 				if (!serviceType.isChecked) {
 					return false;
 				}

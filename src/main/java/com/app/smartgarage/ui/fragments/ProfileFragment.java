@@ -141,7 +141,7 @@ public class ProfileFragment extends SGFragment implements ViewPager.OnPageChang
 				FNUIUtil.setBackgroundRect(userEmail, android.R.color.transparent, getDimension(R.dimen._10dp));
 				FNHttpRequest request = FNHttpUtil.initPostRequest("saveUser", sgApplication().actionURLs("saveUser"));
 				request.addHeader("Authorization", currentUser().authToken);
-				String[] nameArr = FNObjectUtil.getTextFromView(userName).split(" ");
+				String[] nameArr = FNObjectUtil.getTextFromView(userName).split(" ", 2);
 				if(isNonEmpty(nameArr)) {
 					String firstName = nameArr[0];
 					if(firstName != null)

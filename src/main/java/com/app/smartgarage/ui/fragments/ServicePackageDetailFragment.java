@@ -120,6 +120,9 @@ public class ServicePackageDetailFragment extends SGFragment {
             Bundle bundle = new Bundle();
             bundle.putLong("serviceId",packageId);
             bundle.putBoolean("isPackage",true);
+            bundle.putInt("tabId", 3);
+            bundle.putDouble("latitude",latitude);
+            bundle.putDouble("longitude",longitude);
             bundle.putString("headerTxt", "Near By Smart Garage");
             getHostActivity().updateFragment(nearBySmartGarageFragment,bundle,true);
         }

@@ -84,7 +84,7 @@ public class VehicleDetailFragment extends SGFragment
 
         FNUIUtil.setBackgroundRect(regNumber,android.R.color.white,android.R.color.black,getDimensionInt(R.dimen._1dp),getDimensionInt(R.dimen._3dp));
 
-        if(isEmpty(bookings))
+        if(bookings==null)
             return;
 
         loadAltaListView(R.layout.bookings_row_layout,bookings);
@@ -330,7 +330,7 @@ public class VehicleDetailFragment extends SGFragment
         bookings = (ArrayList<Booking>) fnHttpResponse.resultObject();
 
         if(bookings==null)
-            return;
+            bookings = new ArrayList<>();
 
         dataToView();
     }

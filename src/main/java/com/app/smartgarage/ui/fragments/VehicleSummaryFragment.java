@@ -216,7 +216,7 @@ public class VehicleSummaryFragment extends SGFragment
         vehicleArrayList = (ArrayList<Vehicle>) fnHttpResponse.resultObject();
 
         if(vehicleArrayList==null)
-            return;
+            vehicleArrayList = new ArrayList<>();
 
         dataToView();
     }
