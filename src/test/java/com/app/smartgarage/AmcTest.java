@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.List;
 
-/** J15, J16: AMC plans and history, a plan put in the cart and bought, its payment, and an upgrade of a held plan. */
+/** J15, J16: AMC plans and history, plans put in one cart and bought, one paid alone, and a paid plan upgraded and the difference paid. */
 public class AmcTest extends AppTest {
 
     private static void openAmc() {
@@ -41,25 +41,29 @@ public class AmcTest extends AppTest {
         AppHost.click(R.id.backBtn);
         AppHost.click("Add On");
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("Remove", "Rs. 2499.00")));
+        AppHost.click("Add On"); // Gold too; Silver out and in again: bought last, it heads the history
+        AppHost.click("Remove");
+        AppHost.click("Add On");
         AppHost.click("Next");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CartFragment && AppHost.texts().contains("Silver AMC"));
 
         AppHost.click("Next");
         AppHost.deviceAt(18.5642, 73.7769);
         AppHost.click("Pay Later");
-        JsonObject plan = AppHost.store().amcPurchases().get(0);
+        JsonObject gold = AppHost.store().amcPurchases().get(0), plan = AppHost.store().amcPurchases().get(1);
         assertEquals(61, plan.get("planId").getAsLong());
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment
                 && AppHost.texts().containsAll(List.of("Silver AMC", "paymentDue", "Upgrade")));
 
         AppHost.click("paymentDue");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
-                && AppHost.texts().contains(plan.get("orderId").getAsString()));
+                && AppHost.texts().containsAll(List.of("2499.0", plan.get("orderId").getAsString())));
         Checkout.answerPaid("pay_AMC1");
         AppHost.click("Pay");
         AppHost.click("OK");
         assertEquals("pay_AMC1", plan.get("paymentId").getAsString());
         assertEquals(2499.0, plan.get("received").getAsDouble(), 0);
+        assertEquals(0, gold.get("received").getAsDouble(), 0);
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment && AppHost.texts().contains("paid"));
 
         AppHost.click(R.id.detail_view);
@@ -69,7 +73,8 @@ public class AmcTest extends AppTest {
     @Test
     public void heldPlanIsUpgraded() throws IOException {
         LoginTest.register("9876543210", "Asha", "Rao");
-        RepairTest.post("createCart", "{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}");
+        long cart = RepairTest.post("createCart", "{\"isPayLater\":true,\"needToPurchaseAmc\":[{\"id\":61}]}").get("cartId").getAsLong();
+        RepairTest.post("capturePayment", "{\"masterCartId\":" + cart + ",\"paymentId\":\"pay_AMC1\"}");
         openAmc();
 
         AppHost.click("Upgrade");
@@ -80,5 +85,12 @@ public class AmcTest extends AppTest {
         assertEquals(62, AppHost.store().amcPurchases().get(0).get("planId").getAsLong());
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof AMCFragment
                 && AppHost.texts().contains("Gold AMC") && !AppHost.texts().contains("Silver AMC"));
+
+        AppHost.click("paymentDue");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment && AppHost.texts().contains("1500.0"));
+        Checkout.answerPaid("pay_AMC2");
+        AppHost.click("Pay");
+        AppHost.click("OK");
+        assertEquals(3999.0, AppHost.store().amcPurchases().get(0).get("received").getAsDouble(), 0);
     }
 }

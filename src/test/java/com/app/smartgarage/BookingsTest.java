@@ -127,6 +127,15 @@ public class BookingsTest extends AppTest {
         assertTrue(AppHost.screen(), pageTexts().containsAll(List.of(date, "11:00 AM")));
         assertEquals(date, booking(id).get("scheduleDate").getAsString());
         assertEquals("11:00 AM", booking(id).get("scheduleTime").getAsString());
+
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(17, 30, 0, 0).getMillis());
+        AppHost.click("Reschedule");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("No slots available"));
+        AppHost.click("Submit");
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Please select service date/time"));
+        AppHost.click("OK");
+        assertTrue(AppHost.screen(), pageTexts().contains(date));
+        assertEquals(date, booking(id).get("scheduleDate").getAsString());
     }
 
     @Test
@@ -158,5 +167,10 @@ public class BookingsTest extends AppTest {
         RatingBar stars = AppHost.view(R.id.rating_bar);
         assertTrue(AppHost.screen(), stars.getRating() == 4 && AppHost.texts().containsAll(List.of("Very Good", "Quick and clean")));
         assertFalse(stars.isEnabled() || AppHost.view(R.id.comment).isEnabled() || AppHost.view(R.id.submit_feedback_btn).isEnabled());
+
+        AppHost.back();
+        AppHost.restart();
+        AppHost.click("Smart Garage Baner");
+        assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("4.33", "Asha Rao", "Quick and clean")));
     }
 }

@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -237,11 +236,11 @@ public final class GarageBackend {
         JsonObject user = store.users.stream().filter(u -> phone.equals(s(u, "phoneNumber"))).findFirst().orElse(null);
         if (user == null) {
             user = o("id", store.newId(), "phoneNumber", phone, "authToken", store.newToken(), "registerPersonaInfo", true,
-                    "isActive", true, "createdAt", Instant.now().toString());
+                    "isActive", true, "createdAt", now());
             store.users.add(user);
         }
         put(user, "deviceToken", s(p, "deviceToken"));
-        user.addProperty("updatedAt", Instant.now().toString());
+        user.addProperty("updatedAt", now());
         Long modelId = l(p, "model");
         if (store.model(modelId) != null) {
             JsonObject vehicle = store.owned(store.vehicles, user).stream()
@@ -255,7 +254,7 @@ public final class GarageBackend {
         for (String key : List.of("firstName", "lastName", "email"))
             put(user, key, s(p, key));
         user.addProperty("registerPersonaInfo", false);
-        user.addProperty("updatedAt", Instant.now().toString());
+        user.addProperty("updatedAt", now());
         return userJson(user);
     }
 
@@ -462,9 +461,11 @@ public final class GarageBackend {
 
     // ---- AMC ----
 
+    /** The customer's purchases; the price of each is what is still due on it, which the app charges a due row. */
     private JsonObject amcHistory(JsonObject user) {
         return o("bannerList", store.seed.get("banners"), "amcHistoryList", arr(store.owned(store.amcPurchases, user).stream()
-                .map(purchase -> planJson(store.seedItem("amcPlans", l(purchase, "planId")), purchase)).collect(Collectors.toList())));
+                .map(purchase -> put(planJson(store.seedItem("amcPlans", l(purchase, "planId")), purchase),
+                        "price", round2(amount(purchase) - d(purchase, "received")))).collect(Collectors.toList())));
     }
 
     private List<JsonObject> newAmcPlans(JsonObject user, JsonObject p) {
@@ -649,18 +650,25 @@ public final class GarageBackend {
         return booking;
     }
 
-    /** Pays a whole checkout (masterCartId), else one booking or order (its cartId, or bookingId), else by Razorpay order id. */
+    /**
+     * Pays a whole checkout (masterCartId), else one booking or order (its cartId, or bookingId). A payment that names
+     * only its Razorpay order id, which all that one checkout made shares, pays nothing here: the app's next call names
+     * what was paid (amcPayment the AMC row, capturePayment with its cartId the repair or the invoice).
+     */
     private Object capturePayment(JsonObject user, JsonObject p) {
         Long master = l(p, "masterCartId");
         Long single = l(p, "cartId") != null && l(p, "cartId") != 0 ? l(p, "cartId") : l(p, "bookingId");
         List<JsonObject> records = new ArrayList<>(store.owned(store.bookings, user));
         records.addAll(store.owned(store.orders, user));
         records.addAll(store.owned(store.amcPurchases, user));
+        if (master == null && (single == null || single == 0)) {
+            if (records.stream().noneMatch(record -> String.valueOf(s(p, "orderId")).equals(s(record, "orderId"))))
+                throw refuse("No payment is due for this order");
+            return null;
+        }
         int paid = 0;
         for (JsonObject record : records)
-            if (master != null ? master.equals(l(record, "masterCartId"))
-                    : single != null && single != 0 ? single.equals(l(record, "id")) && record.has("lines")
-                    : String.valueOf(s(p, "orderId")).equals(s(record, "orderId"))) {
+            if (master != null ? master.equals(l(record, "masterCartId")) : single.equals(l(record, "id")) && record.has("lines")) {
                 if (record.has("tracking") && !paymentStatus(record).equals("paid"))
                     record.getAsJsonArray("tracking").add(store.track(record, "Payment received"));
                 pay(record, s(p, "paymentId"));
@@ -684,12 +692,14 @@ public final class GarageBackend {
             throw refuse("This booking can no longer be rescheduled");
         if (date(s(p, "bookingDate")) == null)
             throw refuse("Please select service date/time");
-        booking.addProperty("scheduleDate", s(p, "bookingDate"));
+        String time;
         try {
-            booking.addProperty("scheduleTime", LocalTime.parse(s(p, "time"), DateTimeFormatter.ofPattern("H:mm:ss")).format(TIME));
+            time = LocalTime.parse(s(p, "time"), DateTimeFormatter.ofPattern("H:mm:ss")).format(TIME);
         } catch (RuntimeException notATime) {
             throw refuse("Please select service date/time");
         }
+        booking.addProperty("scheduleDate", s(p, "bookingDate"));
+        booking.addProperty("scheduleTime", time);
         return null;
     }
 
@@ -735,7 +745,7 @@ public final class GarageBackend {
         if (obj(booking, "rating") != null)
             throw refuse("You have already rated this service");
         long rate = l(p, "rate") == null ? 0 : Math.max(0, Math.min(5, l(p, "rate")));
-        booking.add("rating", o("rate", rate, "comment", s(p, "comment"), "date", Instant.now().toString()));
+        booking.add("rating", o("rate", rate, "comment", s(p, "comment"), "date", now()));
         return null;
     }
 
@@ -971,8 +981,9 @@ public final class GarageBackend {
     }
 
     /**
-     * Not enveloped: the app reads the whole body as {status, message, data: {id, endpoint}}. The host restreams the
-     * camera's RTSP feed at an HTTP endpoint of its own, which the app's player (no RTSP support) can open.
+     * Not enveloped: the app reads the whole body as {status, message, data: {id, endpoint}}. The garage's camera is a
+     * device and no video exists here: the stand-in answers liveStream and endStream and hands the player an address
+     * (/live/&lt;id&gt;) that carries no video (nothing serves it).
      */
     private JsonObject liveStream(JsonObject body) {
         JsonObject booking = byId(store.bookings, l(body, "booking_id"));

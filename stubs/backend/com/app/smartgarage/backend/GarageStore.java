@@ -12,8 +12,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +43,8 @@ public final class GarageStore {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+    /** Moments (a review's date) as the app reads them. */
+    static final DateTimeFormatter INSTANT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final Set<String> STATUSES = Set.of("requested", "open", "accepted", "declined", "wip", "ready", "paymentDue", "completed");
     private static final Map<String, String> ORDER_STEPS = Map.of("ordered", "Order placed", "shipped", "Shipped",
             "delivered", "Delivered", "declined", "Cancelled");
@@ -271,6 +275,10 @@ public final class GarageStore {
 
     static String today() {
         return LocalDate.now().format(DATE);
+    }
+
+    static String now() {
+        return INSTANT.format(Instant.now());
     }
 
     static LocalDate date(String text) {
