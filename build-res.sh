@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-x"
-RES=() PKGS=com.android.foundation
+RES=() PKGS=com.android.foundation:com.facebook
 for aar in "$T"/aar/*.aar; do
   d="$T/aar-x/$(basename "$aar" .aar)"
   if [ ! -d "$d" ]; then

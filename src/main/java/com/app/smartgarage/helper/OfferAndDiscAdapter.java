@@ -45,7 +45,7 @@ public class OfferAndDiscAdapter extends PagerAdapter {
         final View view = inflater.inflate(R.layout.offers_discount_row_layout, container, false);
         FNImageView fnImageView = (FNImageView) view.findViewById(R.id.image_view);
         fnImageView.setURL(EOServiceItem.imageUrl, R.drawable.noimage);
-        FNTextView title = (FNTextView) view.findViewById(R.id.title);
+        FNTextView title = (FNTextView) view.findViewById(com.facebook.R.id.title);
         title.setText(EOServiceItem.name);
         FNTextView discount = (FNTextView) view.findViewById(R.id.discount);
         discount.setText(String.valueOf(EOServiceItem.discountPercent));

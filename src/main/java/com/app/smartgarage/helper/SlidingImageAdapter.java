@@ -29,7 +29,7 @@ public class SlidingImageAdapter extends BannerAdaptor {
         final EOBannerItem bannerItem = (EOBannerItem) this.list.get(position);
         final View view = inflater.inflate(R.layout.slidingimages_layout, container, false);
 
-        FNImageView imageView = (FNImageView) view.findViewById(R.id.image);
+        FNImageView imageView = (FNImageView) view.findViewById(com.facebook.R.id.image);
         imageView.setURL(bannerItem.imageUrl, R.drawable.noimage);
         container.addView(view, 0);
         view.setOnClickListener(new FNOnClickListener() {

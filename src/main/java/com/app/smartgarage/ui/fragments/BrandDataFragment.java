@@ -53,7 +53,7 @@ public class BrandDataFragment extends SGFragment implements Filterable {
     protected void loadView() {
         sourceBubbleContainer = findViewById(R.id.flexbox);
         searchContainer = findViewById(R.id.search_container);
-        searchBar = findViewById(R.id.search_bar);
+        searchBar = findViewById(com.facebook.R.id.search_bar);
 
     }
 

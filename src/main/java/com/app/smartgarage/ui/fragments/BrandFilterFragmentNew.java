@@ -65,7 +65,7 @@ public class BrandFilterFragmentNew extends SGFragment implements Filterable {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         searchContainer = findViewById(R.id.search_container);
-        searchBar = findViewById(R.id.search_bar);
+        searchBar = findViewById(com.facebook.R.id.search_bar);
 
     }
 

@@ -90,7 +90,7 @@ public class CategoryFragment extends SGFragment implements  Filterable {
         mainCategoryRecyclerView = findViewById(R.id.main_category_scroll_container);
         subCategoryContainer = findViewById(R.id.sub_category_container);
         searchContainer = findViewById(R.id.search_container);
-        searchBar = findViewById(R.id.search_bar);
+        searchBar = findViewById(com.facebook.R.id.search_bar);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class CategoryFragment extends SGFragment implements  Filterable {
                 super(itemView);
                 imageView =  itemView.findViewById(R.id.image_icon);
                 imageContainer = itemView.findViewById(R.id.image_container);
-                name = itemView.findViewById(R.id.title);
+                name = itemView.findViewById(com.facebook.R.id.title);
             }
          }
     }

@@ -401,7 +401,7 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
             FNTextView nameView = view.findViewById(com.example.smargarage.R.id.name);
             nameView.setVisibility(View.VISIBLE);
             nameView.setText(item.name);
-            FNImageView imageView = view.findViewById(R.id.image);
+            FNImageView imageView = view.findViewById(com.facebook.R.id.image);
             imageView.setURL(item.imageUrl, com.example.smargarage.R.drawable.noimage);
             FNTextView rateRatio = view.findViewById(com.example.smargarage.R.id.rating_bar_tv);
             rateRatio.setText(FNObjectUtil.to1Decimal(item.rateRatio));
@@ -767,7 +767,7 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
             FNCardView cardView = view.findViewById(com.example.smargarage.R.id.cardViewLayout);
             FNImageView imageView = view.findViewById(com.example.smargarage.R.id.image_view);
             imageView.setURL(bneProduct.imageUrl, R.drawable.clock);
-            FNTextView productName =view.findViewById(R.id.title);
+            FNTextView productName =view.findViewById(com.facebook.R.id.title);
             productName.setText(bneProduct.name);
             FNTextView detail1 = view.findViewById(com.example.smargarage.R.id.detail1);
             FNTextView detail2 = view.findViewById(com.example.smargarage.R.id.detail2);

@@ -437,7 +437,7 @@ public class JobCardDetailFragment extends SGFragment {
         imagesContainer.removeAllViews();
         for (String bookingImage : jobCardDetail.bookingImage) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.job_card_detail_row_layout, imagesContainer, false);
-            FNImageView image = v.findViewById(R.id.image);
+            FNImageView image = v.findViewById(com.facebook.R.id.image);
             image.setURL(bookingImage, com.android.foundation.R.drawable.add_image);
             imagesContainer.addView(v);
         }

@@ -149,7 +149,7 @@ public class OrderDetailFragment extends SGFragment
         {
             rowView =  LayoutInflater.from(getContext()).inflate(R.layout.order_products_row_layout,
                     productContainer,false);
-            image = rowView.findViewById(R.id.image);
+            image = rowView.findViewById(com.facebook.R.id.image);
             image.setURL(product.imageUrl, R.drawable.noimage);
 
             serviceName = rowView.findViewById(R.id.service_name);

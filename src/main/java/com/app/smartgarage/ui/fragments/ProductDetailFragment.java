@@ -309,7 +309,7 @@ public class ProductDetailFragment extends SGFragment {
             FNCardView card = (FNCardView) view.findViewById(R.id.cardViewLayout);
             FNImageView imageView = (FNImageView) view.findViewById(R.id.image_view);
             imageView.setURL(product.imageUrl, com.android.foundation.R.drawable.clock);
-            FNTextView title = (FNTextView) view.findViewById(R.id.title);
+            FNTextView title = (FNTextView) view.findViewById(com.facebook.R.id.title);
             FNTextView price = (FNTextView) view.findViewById(R.id.price);
             FNTextView addOn = (FNTextView) view.findViewById(R.id.add_on);
             FNQuantityField quantityField = (FNQuantityField) view.findViewById(R.id.qty_field);

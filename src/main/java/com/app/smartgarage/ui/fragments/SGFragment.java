@@ -64,7 +64,7 @@ public abstract class SGFragment extends FNFragment implements ISGApplicationHel
             bannerLayout.removeAllViews();
             for (final EOBannerItem bannerItem : eoBannerItems) {
                 View sliderItemView = LayoutInflater.from(getContext()).inflate(R.layout.slidingimages_layout, bannerLayout, false);
-                FNImageView categoryIV = sliderItemView.findViewById(R.id.image);
+                FNImageView categoryIV = sliderItemView.findViewById(com.facebook.R.id.image);
                 categoryIV.setURL(bannerItem.imageUrl, R.drawable.noimage);
                 bannerLayout.addView(sliderItemView);
                 sliderItemView.setOnClickListener(new FNOnClickListener() {

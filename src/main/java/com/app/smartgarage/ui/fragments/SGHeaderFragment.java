@@ -33,7 +33,7 @@ public class SGHeaderFragment extends HeaderFragment {
         sliderBtn = (FNImageView) findViewById(R.id.sliderBtn);
         filterButton = findViewById(R.id.storeSelection);
         backButton = findViewById(R.id.backBtn);
-        title = findViewById(R.id.title);
+        title = findViewById(com.facebook.R.id.title);
         subTitle = findViewById(R.id.subTitle);
         notificationView = (FrameLayout) findViewById(R.id.notificationView);
         notificationCountView = (FNTextView) findViewById(R.id.notificationCountView);

@@ -15,7 +15,7 @@ import com.app.smartgarage.bean.CartItem;
 import com.app.smartgarage.entity.EOCart;
 import com.app.smartgarage.entity.SearchObject;
 import com.app.smartgarage.helper.SGSearchBar;
-import com.example.smargarage.R;
+import com.facebook.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
