@@ -3,9 +3,6 @@ package com.razorpay;
 
 import java.io.Serializable;
 
-/**
- * What a checkout answers with: the payment's id (none when unpaid) and the order it was for.
- */
 public class PaymentData implements Serializable {
 
     private final String paymentId;

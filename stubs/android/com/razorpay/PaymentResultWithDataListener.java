@@ -1,9 +1,6 @@
 // Stand-in for Razorpay's PaymentResultWithDataListener (Razorpay is a billing service that can't be reached here).
 package com.razorpay;
 
-/**
- * The activity that opened a checkout hears its answer here.
- */
 public interface PaymentResultWithDataListener {
 
     void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData);

@@ -13,10 +13,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The device's location, fused from the LocationManager's GPS and network providers. Its tasks are already complete;
- * their listeners are called on the main thread.
- */
 public class FusedLocationProviderClient {
 
     private final LocationManager locationManager;
@@ -25,9 +21,6 @@ public class FusedLocationProviderClient {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /**
-     * The newest of the locations the enabled providers last reported, or null when none has reported one.
-     */
     public Task<Location> getLastLocation() {
         Location last = null;
         for (String provider : locationManager.getProviders(true)) {
@@ -39,10 +32,6 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(last);
     }
 
-    /**
-     * Hands the callback, on the looper's thread, each location the request's enabled providers report (GPS and
-     * network for high accuracy, else network), until the request's number of updates is reached.
-     */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         List<String> providers = new ArrayList<>();
         if (request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY) {

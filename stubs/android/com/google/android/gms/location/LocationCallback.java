@@ -1,9 +1,6 @@
 // Stand-in for Google Play services' LocationCallback (the fused location provider runs in Google Play services, which can't be had here).
 package com.google.android.gms.location;
 
-/**
- * Receives the locations of {@link FusedLocationProviderClient#requestLocationUpdates}.
- */
 public abstract class LocationCallback {
 
     public void onLocationResult(LocationResult result) {

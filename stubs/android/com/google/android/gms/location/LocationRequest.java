@@ -1,10 +1,7 @@
 // Stand-in for Google Play services' LocationRequest (the fused location provider runs in Google Play services, which can't be had here).
 package com.google.android.gms.location;
 
-/**
- * What a location update request asks for: accuracy, how often, and how many updates. The defaults are the real
- * ones: balanced accuracy, hourly, without end.
- */
+// The defaults are the real ones: balanced accuracy, hourly, without end.
 public final class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
@@ -30,9 +27,7 @@ public final class LocationRequest {
         return this;
     }
 
-    /**
-     * Not applied: updates come only from this request's own providers, so none arrive faster than its interval.
-     */
+    // Not applied: updates come only from this request's own providers, so none arrive faster than its interval.
     public LocationRequest setFastestInterval(long millis) {
         return this;
     }

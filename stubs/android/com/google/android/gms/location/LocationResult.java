@@ -3,9 +3,6 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
-/**
- * One location update.
- */
 public final class LocationResult {
 
     private final Location location;

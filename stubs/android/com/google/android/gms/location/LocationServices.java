@@ -3,9 +3,6 @@ package com.google.android.gms.location;
 
 import android.app.Activity;
 
-/**
- * Entry point of the location APIs.
- */
 public class LocationServices {
 
     private LocationServices() {

@@ -5,9 +5,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 import java.util.function.UnaryOperator;
 
-/**
- * A change of the camera, made by {@link CameraUpdateFactory}: from the camera's position to the new one.
- */
 public final class CameraUpdate {
 
     private final UnaryOperator<CameraPosition> change;

@@ -3,9 +3,6 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/**
- * Makes camera updates for {@link GoogleMap#moveCamera} and {@link GoogleMap#animateCamera}.
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

@@ -1,9 +1,6 @@
 // Stand-in for Google Maps' OnMapReadyCallback (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
 package com.google.android.gms.maps;
 
-/**
- * Receives the map of a {@link SupportMapFragment} once it is ready.
- */
 public interface OnMapReadyCallback {
 
     void onMapReady(GoogleMap googleMap);

@@ -9,9 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * A fragment that shows a map. Its view is a plain, empty frame; its map keeps the camera and markers it is given.
- */
 public class SupportMapFragment extends Fragment {
 
     private GoogleMap map;
@@ -21,9 +18,6 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    /**
-     * Hands the callback this fragment's map, which is ready at once: there are no tiles to load.
-     */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
             map = new GoogleMap();

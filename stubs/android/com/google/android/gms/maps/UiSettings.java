@@ -1,10 +1,6 @@
 // Stand-in for Google Maps' UiSettings (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
 package com.google.android.gms.maps;
 
-/**
- * The map's on-screen controls and gestures. The stand-in's map draws no controls and takes no gestures, so the
- * settings change nothing.
- */
 public final class UiSettings {
 
     UiSettings() {

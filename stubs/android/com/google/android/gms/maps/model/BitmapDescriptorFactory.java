@@ -1,9 +1,6 @@
 // Stand-in for Google Maps' BitmapDescriptorFactory (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
 package com.google.android.gms.maps.model;
 
-/**
- * Makes marker icons.
- */
 public final class BitmapDescriptorFactory {
 
     public static final float HUE_RED = 0.0f;
@@ -12,6 +9,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(hue);
+        return new BitmapDescriptor();
     }
 }

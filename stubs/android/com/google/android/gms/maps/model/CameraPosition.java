@@ -1,9 +1,6 @@
 // Stand-in for Google Maps' CameraPosition (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
 package com.google.android.gms.maps.model;
 
-/**
- * Where the map's camera points (the map's centre) and its zoom level.
- */
 public final class CameraPosition {
 
     public final LatLng target;

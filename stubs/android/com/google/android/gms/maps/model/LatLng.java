@@ -1,10 +1,7 @@
 // Stand-in for Google Maps' LatLng (the map is drawn by Google's renderer from Google's server, neither of which can be had here).
 package com.google.android.gms.maps.model;
 
-/**
- * A point on the earth in degrees. As the real one does, latitude is clamped to -90..90 and longitude wrapped into
- * -180..180.
- */
+// As the real one does, latitude is clamped to -90..90 and longitude wrapped into -180..180.
 public final class LatLng {
 
     public final double latitude;

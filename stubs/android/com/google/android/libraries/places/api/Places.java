@@ -5,10 +5,6 @@ import android.content.Context;
 
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-/**
- * Entry point of the Places stand-in: after initialize, createClient gives a client that answers from
- * gazetteer.json, which lies beside this class on the class path.
- */
 public final class Places {
 
     private static boolean initialized;
@@ -16,9 +12,7 @@ public final class Places {
     private Places() {
     }
 
-    /**
-     * Marks Places as ready. The API key is not used: no server is called.
-     */
+    // The API key is not used: no server is called.
     public static void initialize(Context context, String apiKey) {
         initialized = true;
     }

@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's Easing (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's Easing (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.animation;
 
-/**
- * Easing options of chart animations.
- */
 public class Easing {
 
     public enum EasingOption {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarChart (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's BarChart (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.util.AttributeSet;
 import com.android.foundation.ui.component.chart.animation.Easing;
 import com.android.foundation.ui.component.chart.data.BarData;
 
-/**
- * Bar chart.
- */
 public class BarChart extends BarLineChartBase {
 
     private BarData data;

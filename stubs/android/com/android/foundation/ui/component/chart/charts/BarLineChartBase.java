@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarLineChartBase (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's BarLineChartBase (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
@@ -9,9 +9,6 @@ import com.android.foundation.ui.component.chart.components.Legend;
 import com.android.foundation.ui.component.chart.components.XAxis;
 import com.android.foundation.ui.component.chart.components.YAxis;
 
-/**
- * Common part of bar and line charts: axes, legend and interaction settings.
- */
 public abstract class BarLineChartBase extends View {
 
     private final XAxis xAxis = new XAxis();

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's LineChart (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
@@ -7,23 +7,13 @@ import android.util.AttributeSet;
 import com.android.foundation.ui.component.chart.animation.Easing;
 import com.android.foundation.ui.component.chart.data.LineData;
 
-/**
- * Line chart.
- */
 public class LineChart extends BarLineChartBase {
-
-    private LineData data;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setData(LineData data) {
-        this.data = data;
-    }
-
-    public LineData getLineData() {
-        return data;
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {

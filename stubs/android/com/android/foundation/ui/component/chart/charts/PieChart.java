@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieChart (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's PieChart (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import android.view.View;
 import com.android.foundation.ui.component.chart.components.Legend;
 import com.android.foundation.ui.component.chart.data.PieData;
 
-/**
- * Pie chart.
- */
 public class PieChart extends View {
 
     private final Legend legend = new Legend();

@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's Legend (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's Legend (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.components;
 
-/**
- * Chart legend; only whether it is shown is kept.
- */
 public class Legend {
 
     public enum LegendVerticalAlignment {
@@ -18,14 +15,7 @@ public class Legend {
         HORIZONTAL
     }
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setWordWrapEnabled(boolean enabled) {

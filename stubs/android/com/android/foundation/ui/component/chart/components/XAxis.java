@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's XAxis (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's XAxis (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.components;
 
-/**
- * Horizontal axis of bar and line charts.
- */
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {

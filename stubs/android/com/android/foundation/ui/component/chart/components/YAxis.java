@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's YAxis (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's YAxis (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.components;
 
-/**
- * Vertical axis of bar and line charts.
- */
 public class YAxis extends AxisBase {
 
     public void setAxisMinValue(float min) {

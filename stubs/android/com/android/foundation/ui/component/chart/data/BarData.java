@@ -1,11 +1,8 @@
-// Stand-in for MPAndroidChart's BarData (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's BarData (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
 import java.util.List;
 
-/**
- * Data of a bar chart: its bar data sets.
- */
 public class BarData {
 
     private final List<BarDataSet> dataSets;

@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's BarEntry (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's BarEntry (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
-/**
- * One bar of a bar chart.
- */
 public class BarEntry extends Entry {
 
     public BarEntry(float x, float y) {

@@ -1,9 +1,6 @@
-// Stand-in for MPAndroidChart's Entry (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's Entry (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
-/**
- * One chart value: x position and y value.
- */
 public class Entry {
 
     private float x;

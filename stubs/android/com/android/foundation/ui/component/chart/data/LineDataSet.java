@@ -1,11 +1,8 @@
-// Stand-in for MPAndroidChart's LineDataSet (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's LineDataSet (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
 import java.util.List;
 
-/**
- * Line of one legend entry: its values, label and colour.
- */
 public class LineDataSet extends DataSet<Entry> {
 
     public LineDataSet(List<Entry> values, String label) {

@@ -1,15 +1,11 @@
-// Stand-in for MPAndroidChart's PieData (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's PieData (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
 import com.android.foundation.ui.component.chart.formatter.IValueFormatter;
 
-/**
- * Data of a pie chart: its data set and the formatter of the slice values.
- */
 public class PieData {
 
     private final PieDataSet dataSet;
-    private IValueFormatter valueFormatter;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -20,11 +16,6 @@ public class PieData {
     }
 
     public void setValueFormatter(IValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextColor(int color) {

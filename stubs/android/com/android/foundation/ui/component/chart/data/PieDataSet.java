@@ -1,11 +1,8 @@
-// Stand-in for MPAndroidChart's PieDataSet (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's PieDataSet (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
 import java.util.List;
 
-/**
- * Slices of a pie chart: their values, label and colours.
- */
 public class PieDataSet extends DataSet<PieEntry> {
 
     public enum ValuePosition {

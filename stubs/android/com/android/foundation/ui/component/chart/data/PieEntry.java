@@ -1,19 +1,9 @@
-// Stand-in for MPAndroidChart's PieEntry (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's PieEntry (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.data;
 
-/**
- * One slice of a pie chart: its value and an object tied to it.
- */
 public class PieEntry extends Entry {
-
-    private final Object data;
 
     public PieEntry(float value, Object data) {
         super(0f, value);
-        this.data = data;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for MPAndroidChart's IAxisValueFormatter (which no registry serves): keeps the data it is given and draws nothing.
+// Stand-in for MPAndroidChart's IAxisValueFormatter (which no registry serves): draws nothing and keeps only what a caller reads.
 package com.android.foundation.ui.component.chart.formatter;
 
 import com.android.foundation.ui.component.chart.components.AxisBase;
 
-/**
- * Turns an axis value into its label.
- */
 public interface IAxisValueFormatter {
 
     String getFormattedValue(float value, AxisBase axis);

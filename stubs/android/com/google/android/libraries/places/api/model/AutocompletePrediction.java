@@ -3,10 +3,7 @@ package com.google.android.libraries.places.api.model;
 
 import android.text.style.CharacterStyle;
 
-/**
- * One gazetteer place that matched a search: its id, its name (primary text) and its address (secondary text).
- * The texts are plain: the match style is not applied (the app passes null).
- */
+// The texts are plain: the match style is not applied (the app passes null).
 public class AutocompletePrediction {
 
     private final String placeId;
@@ -31,9 +28,6 @@ public class AutocompletePrediction {
         return secondaryText;
     }
 
-    /**
-     * Name and address together, e.g. "Kothrud, Pune, Maharashtra, India".
-     */
     public CharSequence getFullText(CharacterStyle matchStyle) {
         return primaryText + ", " + secondaryText;
     }

@@ -1,9 +1,6 @@
 // Stand-in for Google's Places SDK class of this name (the served SDK renamed these calls and Google's server can't be reached here), searching the gazetteer file beside it.
 package com.google.android.libraries.places.api.model;
 
-/**
- * Marks one search session. Sessions only matter to Google's server, so the stand-in's requests don't keep it.
- */
 public final class AutocompleteSessionToken {
 
     private AutocompleteSessionToken() {

@@ -1,8 +1,5 @@
 // Stand-in for Google's Places SDK class of this name (the served SDK renamed these calls and Google's server can't be reached here), searching the gazetteer file beside it.
 package com.google.android.libraries.places.api.model;
 
-/**
- * An area a search should prefer.
- */
 public interface LocationBias {
 }

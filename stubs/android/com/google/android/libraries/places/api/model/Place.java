@@ -3,14 +3,8 @@ package com.google.android.libraries.places.api.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * A place fetched from the gazetteer; holds the fields that were asked for.
- */
 public class Place {
 
-    /**
-     * The fields a fetch can ask for.
-     */
     public enum Field {
         ID,
         NAME,
@@ -25,9 +19,7 @@ public class Place {
         this.latLng = latLng;
     }
 
-    /**
-     * The place's coordinates, or null when the fetch did not ask for LAT_LNG.
-     */
+    // null when the fetch did not ask for LAT_LNG
     public LatLng getLatLng() {
         return latLng;
     }

@@ -6,9 +6,6 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.List;
 
-/**
- * A look-up of one gazetteer place by its id, for the given fields.
- */
 public final class FetchPlaceRequest {
 
     private final String placeId;
@@ -41,9 +38,7 @@ public final class FetchPlaceRequest {
             this.placeFields = placeFields;
         }
 
-        /**
-         * Not kept: sessions only matter to Google's server.
-         */
+        // Not kept: sessions only matter to Google's server.
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
             return this;
         }

@@ -3,9 +3,6 @@ package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.Place;
 
-/**
- * The gazetteer place a fetch found.
- */
 public final class FetchPlaceResponse {
 
     private final Place place;

@@ -4,9 +4,6 @@ package com.google.android.libraries.places.api.net;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.LocationBias;
 
-/**
- * A search of the gazetteer for the places whose name or address contain the query's words.
- */
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
@@ -30,16 +27,12 @@ public final class FindAutocompletePredictionsRequest {
         private Builder() {
         }
 
-        /**
-         * Not applied: the gazetteer only holds places in and around one city (the app passes null).
-         */
+        // Not applied: the gazetteer only holds places in and around one city (the app passes null).
         public Builder setLocationBias(LocationBias locationBias) {
             return this;
         }
 
-        /**
-         * Not kept: sessions only matter to Google's server.
-         */
+        // Not kept: sessions only matter to Google's server.
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
             return this;
         }

@@ -5,9 +5,6 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction;
 
 import java.util.List;
 
-/**
- * The gazetteer places that matched a search, in the gazetteer's order; empty when none matched.
- */
 public final class FindAutocompletePredictionsResponse {
 
     private final List<AutocompletePrediction> autocompletePredictions;

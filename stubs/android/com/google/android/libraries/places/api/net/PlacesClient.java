@@ -19,10 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Answers searches and fetches from gazetteer.json, a list of places in and around Pune read from the class path
- * beside {@link Places}. Every task it returns is already complete.
- */
 public class PlacesClient {
 
     private static final String GAZETTEER = "gazetteer.json";
@@ -41,9 +37,6 @@ public class PlacesClient {
         }
     }
 
-    /**
-     * Finds the places whose name and address together contain every word of the query, ignoring case.
-     */
     public Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(
             FindAutocompletePredictionsRequest request) {
         String[] words = request.getQuery().trim().toLowerCase(Locale.ROOT).split("\\s+");
@@ -61,9 +54,6 @@ public class PlacesClient {
         return Tasks.forResult(new FindAutocompletePredictionsResponse(predictions));
     }
 
-    /**
-     * Looks the place up by id; the task fails when the gazetteer has no place with that id.
-     */
     public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
         for (GazetteerPlace place : places) {
             if (place.id.equals(request.getPlaceId())) {
@@ -75,9 +65,6 @@ public class PlacesClient {
         return Tasks.forException(new IllegalArgumentException("No place with id " + request.getPlaceId()));
     }
 
-    /**
-     * One entry of gazetteer.json.
-     */
     private static final class GazetteerPlace {
 
         String id;
