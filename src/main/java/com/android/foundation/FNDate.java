@@ -10,10 +10,7 @@ import java.util.Date;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
-/**
- * A date without time of day (the date-only sibling of {@link FNTimestamp}), backed by a joda {@link LocalDate}.
- * Kept as plain year / month (1-12) / day fields so that it serializes with Gson and parcels as any {@link FNObject}.
- */
+// Kept as year / month (1-12) / day fields so that it serializes with Gson and parcels as any FNObject.
 public class FNDate extends FNObject implements Comparable<FNDate> {
 
     private int year;
@@ -26,9 +23,6 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         this.day = day;
     }
 
-    /**
-     * @param millis instant, taken in the default timezone of the app ({@link FNTimeUtil#defaultTimezone()})
-     */
     public FNDate(Long millis) {
         this(new LocalDate(millis.longValue(), FNTimeUtil.defaultTimezone()));
     }
@@ -53,9 +47,7 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         return day;
     }
 
-    /**
-     * @return day of the week from 0 (Sunday) to 6 (Saturday), i.e. java.util.Calendar's day of week - 1
-     */
+    // 0 (Sunday) to 6 (Saturday)
     public int dayOfWeek() {
         return localDate().getDayOfWeek() % 7;
     }
@@ -64,23 +56,14 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         return new FNDate(localDate().plusDays(days));
     }
 
-    /**
-     * @return the date one period of the date type before this date (a day: {@link FNEnum#DAILY} is the only date type)
-     */
     public FNDate prevDateForIID(FNEnum dateType) {
         return offSetDay(-1);
     }
 
-    /**
-     * @return the date one period of the date type after this date (a day: {@link FNEnum#DAILY} is the only date type)
-     */
     public FNDate nextDateForIID(FNEnum dateType) {
         return offSetDay(1);
     }
 
-    /**
-     * @return number of days from this date to the other (negative when the other is before)
-     */
     public int daysBetween(FNDate date) {
         return Days.daysBetween(localDate(), date.localDate()).getDays();
     }
@@ -112,9 +95,6 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         return localDate().hashCode();
     }
 
-    /**
-     * @return start of the day in the default timezone of the app
-     */
     public Date toDate() {
         return localDate().toDateTimeAtStartOfDay(FNTimeUtil.defaultTimezone()).toDate();
     }
@@ -123,16 +103,10 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         return new java.sql.Date(toDate().getTime());
     }
 
-    /**
-     * @return the date in the integration format the server sends and expects ({@link FNApplication#intgDateFormat()})
-     */
     public String toServerFormat() {
         return FNDateUtil.formatedDate(this, FNApplicationHelper.application().intgDateFormat());
     }
 
-    /**
-     * @return the date in the customer format ({@link FNDateUtil#customerDateFormatter()})
-     */
     public String toCustFormat() {
         return FNDateUtil.customerDateFormatter().format(toDate());
     }
@@ -149,24 +123,14 @@ public class FNDate extends FNObject implements Comparable<FNDate> {
         return FNDateUtil.formatedDate(this, FNConstants.dateSelectionFormat);
     }
 
-    /**
-     * @return the text of the period of the date type at this date, for the header: the day in the header format
-     * ({@link FNEnum#DAILY} is the only date type)
-     */
     public String dateString(FNEnum dateType) {
         return FNDateUtil.headerDateFormatter().format(toDate());
     }
 
-    /**
-     * @return short month name, e.g. "Mar"
-     */
     public String monthName() {
         return FNDateUtil.formatedDate(this, "MMM");
     }
 
-    /**
-     * @return full day name, e.g. "Monday"
-     */
     public String dayName() {
         return FNDateUtil.formatedDate(this, "EEEE");
     }

@@ -12,14 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Root of the framework's beans and entities.
- * <p>
- * Every subclass is {@link Parcelable} without code of its own: the object is written as its class name and its
- * JSON (through {@link FNGson}) and read back into the same class by {@link #CREATOR}. It also offers the empty
- * checks of {@link IObjectHelper}, a public {@link #clone()} and key path access to its properties.
- * </p>
- */
 public class FNObject implements Parcelable, IObjectHelper, Cloneable {
 
     private static final String INDEX_PREFIX = "index_";
@@ -44,23 +36,9 @@ public class FNObject implements Parcelable, IObjectHelper, Cloneable {
         }
     };
 
-    /**
-     * Hook for subclasses to build their derived state (lookup maps, filtered lists...) once their data is set.
-     */
     public void init() {
     }
 
-    /**
-     * Read a property by key path (see {@link FNObjectUtil#valueForKeyPath(String, Object)}). Two computed forms
-     * are understood for list properties:
-     * <ul>
-     * <li>"index_5~8~key": the elements 5 to 8 (both included) of the list property key;</li>
-     * <li>"@Avg_key": the average of the numbers in the list property key.</li>
-     * </ul>
-     *
-     * @param keyPath key path
-     * @return the value, null if there is none
-     */
     public Object valueForKeyPath(String keyPath) {
         if (keyPath != null && keyPath.startsWith(INDEX_PREFIX)) {
             String[] parts = keyPath.substring(INDEX_PREFIX.length()).split("~", 3);
@@ -90,10 +68,6 @@ public class FNObject implements Parcelable, IObjectHelper, Cloneable {
         return FNObjectUtil.valueForKeyPath(keyPath, this);
     }
 
-    /**
-     * @param keys key paths separated by "~", e.g. "data~fileName~fileSize"
-     * @return map of each key path to its value, in the given order
-     */
     public Map<String, Object> objectMapForKeys(String keys) {
         Map<String, Object> map = new LinkedHashMap<>();
         if (isNonEmptyStr(keys)) {
@@ -104,9 +78,6 @@ public class FNObject implements Parcelable, IObjectHelper, Cloneable {
         return map;
     }
 
-    /**
-     * @return a shallow copy of this object
-     */
     @Override
     public Object clone() {
         try {

@@ -13,10 +13,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-/**
- * SSL socket factory that enables the TLS protocols configured for the application
- * ({@link FNApplication#getTlsProtocols()}) on every socket it creates.
- */
 public class FNTLSSocketFactory extends SSLSocketFactory {
 
     private final SSLSocketFactory delegate;
@@ -67,9 +63,6 @@ public class FNTLSSocketFactory extends SSLSocketFactory {
         return enableTLS(delegate.createSocket(address, port, localAddress, localPort));
     }
 
-    /**
-     * Enables the configured protocols that the socket supports.
-     */
     private Socket enableTLS(Socket socket) {
         if (socket instanceof SSLSocket) {
             SSLSocket sslSocket = (SSLSocket) socket;

@@ -6,20 +6,12 @@ import android.provider.ContactsContract;
 
 import com.android.foundation.FNObject;
 
-/**
- * A file on the device: its path, content Uri, orientation and a decoded thumbnail.
- */
 public class AndroidDeviceFile extends FNObject {
 
     protected long id;
     protected String path;
-    /**
-     * Content Uri, kept as a string so that the object stays a plain bean.
-     */
+    // kept as a string so that the object stays a plain bean
     protected String photoUri;
-    /**
-     * Rotation of an image in degrees (0 when unknown).
-     */
     protected int orientation;
     protected transient Bitmap photo;
 
@@ -39,9 +31,6 @@ public class AndroidDeviceFile extends FNObject {
         return orientation;
     }
 
-    /**
-     * Whether the Uri is a photo of the contacts provider.
-     */
     public boolean isContactPhoto() {
         Uri uri = getPhotoUri();
         return uri != null && ContactsContract.AUTHORITY.equals(uri.getAuthority());

@@ -5,9 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/**
- * Executor that runs its tasks on the main (UI) thread.
- */
 class FNMainExecutor implements Executor {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

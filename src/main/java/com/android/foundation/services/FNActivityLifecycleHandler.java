@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/**
- * Tracks the activities of the application to tell whether the app is in the foreground,
- * i.e. one of its activities is resumed.
- */
 public class FNActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
     private int resumedActivities;

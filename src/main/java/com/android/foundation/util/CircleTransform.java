@@ -7,9 +7,6 @@ import android.graphics.Paint;
 
 import com.squareup.picasso.Transformation;
 
-/**
- * Picasso transformation that crops the image to a centred circle.
- */
 public class CircleTransform implements Transformation {
 
     @Override

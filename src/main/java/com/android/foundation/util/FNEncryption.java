@@ -13,23 +13,12 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Encrypts the strings the app keeps on the device (secured preferences, saved credentials).
- * <p>
- * AES/GCM with a key derived (SHA-256) from the application's package name; every value gets its own random IV,
- * stored in front of the cipher text, and the whole is Base64 encoded.
- * </p>
- */
 public class FNEncryption {
 
     private static final String TRANSFORMATION = "AES/GCM/NoPadding";
     private static final int IV_LENGTH = 12;
     private static final int TAG_LENGTH_BITS = 128;
 
-    /**
-     * @param value plain text
-     * @return Base64 of IV + cipher text, null for null or if encryption fails
-     */
     public static String encrypt(String value) {
         if (value == null) {
             return null;
@@ -47,10 +36,6 @@ public class FNEncryption {
         }
     }
 
-    /**
-     * @param value a value made by {@link #encrypt(String)}
-     * @return the plain text, null if the value is null, not encrypted by this class or tampered with
-     */
     public static String decrypt(String value) {
         if (value == null) {
             return null;

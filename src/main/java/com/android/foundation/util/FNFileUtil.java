@@ -25,22 +25,13 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
-/**
- * Utility class for files: app assets, reading/writing/deleting files and directories, mime types and opening files.
- * Errors are printed, not sent to the logger, as the logger itself writes files through this class.
- */
+// Errors are printed, not logged: the logger writes its files through this class.
 public class FNFileUtil {
 
-    /**
-     * Reads a json file of the app assets into an object of the type.
-     */
     public static <T> T assetFileToObject(String fileName, Type type) {
         return FNGson.store().assetFileToObject(fileName, type);
     }
 
-    /**
-     * @return the text of the file of the app assets, or null when it cannot be read
-     */
     public static String getFileContent(String assetFileName) {
         try (InputStream is = FNApplicationHelper.application().getAssets().open(assetFileName)) {
             return IOUtils.toString(is, StandardCharsets.UTF_8);
@@ -50,9 +41,6 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * @return the text of the file, or null when there is no such file
-     */
     public static String readFile(String filePath) {
         File file = new File(filePath);
         if (!file.exists()) {
@@ -74,9 +62,6 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * Writes the stream into the file and closes the stream.
-     */
     public static void writeFile(InputStream inputStream, File file) {
         try {
             FileUtils.copyInputStreamToFile(inputStream, file);
@@ -85,9 +70,6 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * Copies the input into the output, closing both when asked.
-     */
     public static void writeToStream(InputStream inputStream, OutputStream outputStream, boolean closeStreams) throws IOException {
         try {
             IOUtils.copy(inputStream, outputStream);
@@ -99,12 +81,6 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * Gzips the file.
-     *
-     * @param encode true to return the compressed bytes Base64 encoded, false to return them as ISO-8859-1 text
-     * @return the compressed file, or null when it cannot be read
-     */
     public static String compressAndRead(String filePath, boolean encode) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
@@ -123,16 +99,10 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * Deletes the directory with everything in it.
-     */
     public static void deleteDirectoryTree(File directory) {
         FileUtils.deleteQuietly(directory);
     }
 
-    /**
-     * @return whether the directory exists (it is created with its parents when missing)
-     */
     public static boolean createDirectory(File directory) {
         return directory.isDirectory() || directory.mkdirs();
     }
@@ -145,9 +115,6 @@ public class FNFileUtil {
         return getFileSize(file) / FileUtils.ONE_MB;
     }
 
-    /**
-     * @return the mime type for the extension of the file name, or null when unknown
-     */
     public static String mimeType(String fileName) {
         return URLConnection.guessContentTypeFromName(fileName);
     }
@@ -156,9 +123,6 @@ public class FNFileUtil {
         return mimeType(file.getName());
     }
 
-    /**
-     * @return the document type ({@link FNEnum} TEXT, PDF, PPT, WORD, EXCEL or ZIP as string) of the mime type, or null
-     */
     public static String fileTypeString(String mimeType) {
         if (mimeType == null) {
             return null;
@@ -180,17 +144,10 @@ public class FNFileUtil {
         return null;
     }
 
-    /**
-     * @return the image shown for a file of the mime type (the resources have no image per file type: one for all)
-     */
     public static int fileTypeImageResource(String mimeType) {
         return R.drawable.noimage;
     }
 
-    /**
-     * @param mediaType MediaStore.Files.FileColumns.MEDIA_TYPE_* of the file
-     * @return the external MediaStore content uri for files of the media type
-     */
     public static Uri contentUri(int mediaType) {
         switch (mediaType) {
             case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:
@@ -204,10 +161,6 @@ public class FNFileUtil {
         }
     }
 
-    /**
-     * Opens the file in an app that can view the mime type. The file is shared through the FileProvider
-     * of authority "&lt;package name&gt;.fileprovider", which the app manifest declares.
-     */
     public static void openFile(File file, String mimeType) {
         FNApplication application = FNApplicationHelper.application();
         Uri uri = FileProvider.getUriForFile(application, application.packageName() + ".fileprovider", file);

@@ -21,20 +21,13 @@ import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.ui.component.FNAlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-/**
- * Utility class for UI work: resource lookup (colours, dimensions, drawables), shape backgrounds,
- * toasts, dialogs and error indicators, soft keyboard and touch handling.
- */
 public class FNUIUtil {
 
     private static FNApplication application() {
         return FNApplicationHelper.application();
     }
 
-    /**
-     * @param colorId colour resource id, or an already resolved colour value
-     * @return the colour of the resource, or the given value itself when it is not a colour resource
-     */
+    // an already resolved colour is returned as it is
     public static int getColor(int colorId) {
         try {
             return ContextCompat.getColor(application(), colorId);
@@ -43,9 +36,6 @@ public class FNUIUtil {
         }
     }
 
-    /**
-     * @return the colour of the resource, or 0 when there is no such colour resource
-     */
     public static int getColor(Context context, int colorId) {
         try {
             return ContextCompat.getColor(context, colorId);
@@ -58,9 +48,6 @@ public class FNUIUtil {
         return Color.parseColor(color);
     }
 
-    /**
-     * @return colour resource used by the header
-     */
     public static int headerColor() {
         return R.color.colorPrimary;
     }
@@ -77,10 +64,6 @@ public class FNUIUtil {
         return ContextCompat.getDrawable(application(), drawableId);
     }
 
-    /**
-     * @param name drawable resource name
-     * @return the drawable, or null when there is no drawable of that name
-     */
     public static Drawable getDrawable(String name) {
         int drawableId = application().getResourceId(name, "drawable");
         return drawableId != 0 ? getDrawable(drawableId) : null;
@@ -90,8 +73,6 @@ public class FNUIUtil {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
-    /* Backgrounds; colours are colour resource ids or resolved colours (see getColor(int)) */
-
     public static void setBackground(Drawable drawable, View view) {
         view.setBackground(drawable);
     }
@@ -100,9 +81,6 @@ public class FNUIUtil {
         setBackground(getDrawable(drawableId), view);
     }
 
-    /**
-     * Removes the background of the view.
-     */
     public static void setBackground(View view) {
         setBackground((Drawable) null, view);
     }
@@ -124,16 +102,11 @@ public class FNUIUtil {
         setBackground(drawable, view);
     }
 
-    /**
-     * @param radii corner radii as pairs (x, y) for top-left, top-right, bottom-right, bottom-left
-     */
+    // radii: (x, y) pairs for top-left, top-right, bottom-right, bottom-left
     public static void setBackgroundRound(View view, int bgColor, float... radii) {
         setBackgroundRound(view, bgColor, 0, 0, radii);
     }
 
-    /**
-     * @param radii corner radii as pairs (x, y) for top-left, top-right, bottom-right, bottom-left
-     */
     public static void setBackgroundRound(View view, int bgColor, int strokeColor, int strokeWidth, float... radii) {
         GradientDrawable drawable = shape(GradientDrawable.RECTANGLE, bgColor, strokeColor, strokeWidth);
         drawable.setCornerRadii(radii);
@@ -154,30 +127,19 @@ public class FNUIUtil {
         return drawable;
     }
 
-    /* Messages */
-
     public static void showToast(String message) {
         Toast.makeText(application().getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Shows a message dialog with the string resource.
-     */
     public static void showDialog(int messageId) {
         new FNAlertDialog().show(messageId);
     }
 
-    /**
-     * Shows the error on the header of the current activity (as a toast when there is none).
-     */
     public static void showErrorIndicator(String message) {
         FNActivity activity = application().getActivity();
         showErrorIndicator(message, activity != null ? activity.headerView() : null);
     }
 
-    /**
-     * Shows the error for {@link FNApplication#errorIndicatorDelayMillis()} on the view (as a toast when there is none).
-     */
     public static void showErrorIndicator(String message, View view) {
         if (view == null) {
             showToast(message);
@@ -187,8 +149,6 @@ public class FNUIUtil {
         snackbar.setBackgroundTint(getColor(R.color.red_color));
         snackbar.show();
     }
-
-    /* Keyboard */
 
     public static void showKeyBoard(FNActivity activity, View view) {
         if (activity == null || view == null) {
@@ -205,9 +165,6 @@ public class FNUIUtil {
         inputMethodManager(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /**
-     * Hides the keyboard shown for the focused view of the activity.
-     */
     public static void hideKeyboard(FNActivity activity) {
         if (activity == null) {
             return;
@@ -227,8 +184,6 @@ public class FNUIUtil {
     private static InputMethodManager inputMethodManager(Context context) {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
-
-    /* Touch on the current activity */
 
     public static void disableTouch() {
         FNActivity activity = application().getActivity();

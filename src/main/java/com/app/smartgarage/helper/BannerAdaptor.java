@@ -9,9 +9,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-/**
- * Base pager adapter of the banners and carousels: one page per list item; subclasses build the page in instantiateItem.
- */
 public abstract class BannerAdaptor extends PagerAdapter {
 
     protected final ArrayList<?> list;

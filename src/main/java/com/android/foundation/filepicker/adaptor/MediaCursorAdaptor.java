@@ -12,17 +12,10 @@ import com.android.foundation.filepicker.model.MediaFile;
 import com.android.foundation.filepicker.view.SquareFrameLayout;
 import com.android.foundation.ui.component.FNImageView;
 
-/**
- * Recycler view adaptor of a grid of device media files read from a MediaStore cursor of one media type.
- * Subclasses bind the row at the cursor's position to its {@link MediaViewHolder}.
- */
 public abstract class MediaCursorAdaptor extends RecyclerView.Adapter<MediaCursorAdaptor.MediaViewHolder> {
 
     private final Context context;
     private final Cursor cursor;
-    /**
-     * Width and height of a grid cell in pixels.
-     */
     protected int imageSize;
     protected int mediaType;
     private final OnItemClickListener onItemClickListener;
@@ -35,9 +28,6 @@ public abstract class MediaCursorAdaptor extends RecyclerView.Adapter<MediaCurso
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * Binds the row the cursor is moved to.
-     */
     public abstract void onBindViewHolder(MediaViewHolder viewHolder, Cursor cursor, int position);
 
     @Override
@@ -71,9 +61,6 @@ public abstract class MediaCursorAdaptor extends RecyclerView.Adapter<MediaCurso
             itemView.setOnClickListener(this);
         }
 
-        /**
-         * Dims the cell of a selected file.
-         */
         public void setSelectionView() {
             imageView.setAlpha(onItemClickListener.isSelected(file) ? 0.5f : 1f);
         }

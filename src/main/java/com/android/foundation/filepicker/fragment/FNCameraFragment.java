@@ -19,17 +19,9 @@ import com.android.foundation.util.FNPdfCreator;
 import java.io.File;
 import java.util.ArrayList;
 
-/**
- * Camera page (document scanner): takes photos one after another with the system camera until the limit
- * (args "limit" and "sizeLimit") is reached or the user leaves the camera, then returns them, as one PDF
- * when "isPDFCreator", to the target fragment through {@link #reloadBackScreen(Intent)}: the target gets
- * onActivityResult(101, 102, data) and reads the files with {@link FNFilePicker#getPickedFiles}.
- */
+// The target fragment gets onActivityResult(101, 102, data) and reads the files with FNFilePicker.getPickedFiles.
 public class FNCameraFragment extends FNFragment {
 
-    /**
-     * Camera permission code of FNActivity, also the request code of the camera.
-     */
     private static final int CAMERA_REQUEST = 501;
 
     private final ArrayList<MediaFile> photos = new ArrayList<>();
@@ -118,9 +110,6 @@ public class FNCameraFragment extends FNFragment {
         return size;
     }
 
-    /**
-     * Puts the photos, one to a page, in a PDF that replaces them.
-     */
     private void createPdf() {
         FNPdfCreator.FNPdfOptions options = new FNPdfCreator.FNPdfOptions();
         options.setImagesUri(photos);

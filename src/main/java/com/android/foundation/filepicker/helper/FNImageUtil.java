@@ -20,15 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 
-/**
- * Bitmap helpers of the file picker (decode a reduced, upright copy of an image, scale, save to a file)
- * and the helpers of the letter avatar shown when a user has no picture.
- */
 public final class FNImageUtil {
 
-    /**
-     * Background colours of the letter avatars.
-     */
     private static final int[] AVATAR_COLORS = {
             Color.parseColor("#E57373"), Color.parseColor("#F06292"), Color.parseColor("#BA68C8"),
             Color.parseColor("#9575CD"), Color.parseColor("#7986CB"), Color.parseColor("#64B5F6"),
@@ -40,12 +33,7 @@ public final class FNImageUtil {
     private FNImageUtil() {
     }
 
-    /**
-     * Decodes the image file reduced to about reqWidth x reqHeight and turned upright.
-     *
-     * @param path        image file path
-     * @param orientation rotation in degrees; 0 reads it from the file's EXIF data
-     */
+    // orientation 0 reads the rotation from the file's EXIF data
     public static Bitmap compressImage(String path, int orientation, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -65,10 +53,6 @@ public final class FNImageUtil {
         return rotate(bitmap, orientation);
     }
 
-    /**
-     * Decodes the image behind a content Uri reduced to about reqWidth x reqHeight and turned upright
-     * (rotation from its EXIF data).
-     */
     public static Bitmap compressImage(Context context, Uri uri, int reqWidth, int reqHeight) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -90,9 +74,6 @@ public final class FNImageUtil {
         return rotate(bitmap, orientation);
     }
 
-    /**
-     * Scales the bitmap to fit in width x height, keeping its aspect ratio.
-     */
     public static Bitmap getScaledBitmap(Bitmap bitmap, int width, int height) {
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         int scaledWidth = Math.max(1, Math.round(bitmap.getWidth() * scale));
@@ -100,11 +81,6 @@ public final class FNImageUtil {
         return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
     }
 
-    /**
-     * Writes the bitmap to a new file in the application's cache directory.
-     *
-     * @return the file path, or null when it could not be written
-     */
     public static String saveToFile(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         File dir = FNApplicationHelper.application().getContext().getCacheDir();
         String extension = format == Bitmap.CompressFormat.PNG ? ".png" : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp";
@@ -118,9 +94,6 @@ public final class FNImageUtil {
         }
     }
 
-    /**
-     * Initials of a name for its letter avatar: the first letters of its first and last words.
-     */
     public static String imageInitials(String name) {
         if (FNObjectUtil.isEmptyStr(name) || name.trim().isEmpty()) {
             return "";
@@ -133,18 +106,11 @@ public final class FNImageUtil {
         return initials.toUpperCase(Locale.getDefault());
     }
 
-    /**
-     * Background colour of a letter avatar; the same initials always get the same colour.
-     */
     public static int imageColor(String initials) {
         int hash = initials == null ? 0 : initials.hashCode();
         return AVATAR_COLORS[Math.abs(hash % AVATAR_COLORS.length)];
     }
 
-    /**
-     * Whether a user image url has no real picture (none, or the server's default avatar),
-     * so the letter avatar is shown instead.
-     */
     public static boolean isAlphaImg(String url) {
         return FNObjectUtil.isEmptyStr(url) || url.endsWith("/avatar.png") || url.endsWith("Default.png");
     }

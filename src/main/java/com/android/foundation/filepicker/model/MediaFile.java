@@ -12,10 +12,6 @@ import com.android.foundation.util.FNFileUtil;
 
 import java.io.File;
 
-/**
- * A picked photo, video, audio or document file: its media type (the MediaStore MEDIA_TYPE_* value,
- * 5 for documents), mime type, size, a compressed copy of a photo and the base64 content to upload.
- */
 public class MediaFile extends AndroidDeviceFile {
 
     private String name;
@@ -35,9 +31,6 @@ public class MediaFile extends AndroidDeviceFile {
         this.isSelected = isSelected;
     }
 
-    /**
-     * The file at the cursor's current row of a MediaStore query of the given media type.
-     */
     public static MediaFile deviceFile(Cursor cursor, int mediaType) {
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID));
         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
@@ -66,9 +59,6 @@ public class MediaFile extends AndroidDeviceFile {
         return path != null ? new File(path) : null;
     }
 
-    /**
-     * File name with its extension, as the file is stored on the device.
-     */
     public String getFileNameWithExtension() {
         File file = getFilePath();
         return file != null ? file.getName() : name;
@@ -110,9 +100,6 @@ public class MediaFile extends AndroidDeviceFile {
         return isCropped;
     }
 
-    /**
-     * Files the picker created itself (camera shots, crops) are deleted once they are uploaded.
-     */
     public boolean willDeleteAfterUpload() {
         return isfromCamera || isCropped;
     }
@@ -125,16 +112,10 @@ public class MediaFile extends AndroidDeviceFile {
         this.compressFilePath = compressFilePath;
     }
 
-    /**
-     * The base64 content as a data Uri: "data:&lt;mime type&gt;;base64,&lt;content&gt;".
-     */
     public String getEncodedString() {
         return "data:" + mimeType + ";base64," + encodedString;
     }
 
-    /**
-     * The base64 content alone.
-     */
     public String getEncodedStringWithoutFileInfo() {
         return encodedString;
     }

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/**
- * Image view of the picker's crop page.
- */
 public class FNCropImageView extends AppCompatImageView {
 
     public FNCropImageView(Context context) {
@@ -22,9 +19,7 @@ public class FNCropImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * Rotation steps of the image, clockwise (M = counter-clockwise).
-     */
+    // clockwise; M = counter-clockwise
     public enum RotateDegrees {
         ROTATE_90D,
         ROTATE_180D,

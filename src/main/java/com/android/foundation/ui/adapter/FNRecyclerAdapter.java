@@ -15,11 +15,6 @@ import com.android.foundation.util.FNObjectUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * RecyclerView adapter that inflates the same row layout for every item and lets a
- * {@link FNRecyclerRowCreator} fill it. Filtering keeps the items that equal the search text
- * (entities match the text in their equals), as {@link FNListAdapter} does.
- */
 public class FNRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     public interface FNRecyclerRowCreator<T> {

@@ -8,9 +8,6 @@ import android.view.Gravity;
 
 import com.android.foundation.util.FNUIUtil;
 
-/**
- * Round coloured frame with an icon glyph or text (e.g. a user's initials) centred in it.
- */
 public class FNFrameIcon extends FNFontViewField {
 
     private final GradientDrawable frame = new GradientDrawable();
@@ -45,9 +42,6 @@ public class FNFrameIcon extends FNFontViewField {
         frame.setColor(color);
     }
 
-    /**
-     * Sets the frame diameter in dp.
-     */
     public void setFrameSize(float size) {
         setFramePixel(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics()));
     }
@@ -65,9 +59,6 @@ public class FNFrameIcon extends FNFontViewField {
         setText(icon);
     }
 
-    /**
-     * Sets the icon size in dp.
-     */
     public void setIconSize(float size) {
         setTextSize(size);
     }

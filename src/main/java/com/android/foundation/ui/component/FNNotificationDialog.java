@@ -3,9 +3,6 @@ package com.android.foundation.ui.component;
 import com.android.foundation.R;
 import com.android.foundation.util.FNStringUtil;
 
-/**
- * Alert telling the user that the internet is not available, with a single button that confirms it.
- */
 public class FNNotificationDialog extends FNAlertDialog {
 
     public FNNotificationDialog() {

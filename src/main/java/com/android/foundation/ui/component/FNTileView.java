@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import com.android.foundation.R;
 import com.android.foundation.util.FNUIUtil;
 
-/**
- * Dashboard tile: an icon with a title strip below it.
- */
 public class FNTileView extends LinearLayout {
 
     private final ImageView imageView;

@@ -23,10 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Scrollable row of tabs, one per page title of a {@link FNViewPager}, with an indicator under
- * the current page and an optional badge count on each tab.
- */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
@@ -117,9 +113,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (textSize > 0) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
-    /**
-     * Shows on each tab the count the map holds for its page's badgeCountValueKey; tabs without a count show no badge.
-     */
     public void populateBadgeCount(Map<String, String> badgeCountMap) {
         if (pager == null || !(pager.getAdapter() instanceof FNViewPagerAdapter)) return;
         FNViewPagerAdapter adapter = (FNViewPagerAdapter) pager.getAdapter();
@@ -138,9 +131,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (FNTextView titleView : titleViews) applyTextStyle(titleView);
     }
 
-    /**
-     * Sets the text size in pixels.
-     */
     public void setTextSize(int size) {
         textSize = size;
         for (FNTextView titleView : titleViews) applyTextStyle(titleView);

@@ -4,14 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-/**
- * View animation helpers.
- */
 public class FNAnimation {
 
-    /**
-     * Shows the view growing horizontally from its left edge to its full width.
-     */
     public static void showViewWithScaleAnimationLtoR(View view) {
         ScaleAnimation animation = new ScaleAnimation(0f, 1f, 1f, 1f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);

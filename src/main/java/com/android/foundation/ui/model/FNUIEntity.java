@@ -3,11 +3,6 @@ package com.android.foundation.ui.model;
 import com.android.foundation.FNObject;
 import com.android.foundation.util.FNObjectUtil;
 
-/**
- * Row model of the pickers, drop downs, filters and tables: texts (title, detail1..4), a checked state,
- * keys (primaryKey, parentPK), the object the row stands for and an extra parameter of the row
- * (a flag or an amount, depending on the list).
- */
 public class FNUIEntity extends FNObject
 {
     public Long primaryKey;
@@ -24,9 +19,6 @@ public class FNUIEntity extends FNObject
     private FNObject rowObject;
 
 
-    /**
-     * @return true for a section header row (see {@link FNUIEntityHeader})
-     */
     public boolean isHeader()
     {
         return false;
@@ -135,9 +127,6 @@ public class FNUIEntity extends FNObject
     }
 
 
-    /**
-     * @return the object this row stands for
-     */
     public FNObject getRowObject()
     {
         return rowObject;

@@ -14,21 +14,12 @@ import com.app.smartgarage.ui.fragments.SGHeaderFragment;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-/**
- * The app's main activity: the first menu item (home) under the app header, with the side navigation.
- * Receives the payment result of the Razorpay checkout and hands it to the current page.
- */
 public class SGMainActivity extends FNMainActivity implements PaymentResultWithDataListener {
 
     public SGApplication sgApplication() {
         return FNApplicationHelper.application(SGApplication.class);
     }
 
-    /**
-     * A saved login of a user not yet logged in (or not yet registered) logs in through the login service, which
-     * opens the registration or the main activity; without a vehicle the vehicle picker opens, since the home page
-     * needs one; else the first menu (home) shows.
-     */
     @Override
     protected void loadPage() {
         EOCurrentUser user = sgApplication().getCurrentUser();

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.app.smartgarage.ui.fragments.VehicleBrandFragment;
 
-/**
- * The vehicle picker: make (Petrol / Electric) then model, shown when no vehicle is chosen yet.
- */
 public class SGVehicleBrandActivity extends SGMainActivity {
 
     @Override

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/**
- * Floating action button that the user can drag anywhere inside its parent; a tap still clicks it.
- */
 public class MovableFloatingActionButton extends FloatingActionButton {
 
     // Finger movement (px) below which a touch counts as a tap, not a drag.

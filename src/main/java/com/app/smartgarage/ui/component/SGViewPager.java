@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import com.android.foundation.ui.component.FNViewPager;
 
-/**
- * App view pager (the garage detail tabs); swiping between pages works as in {@link FNViewPager}.
- */
 public class SGViewPager extends FNViewPager {
 
     public SGViewPager(Context context, AttributeSet attrs) {
