@@ -220,9 +220,7 @@ public final class GarageBackend {
             case "claimWarranty": return claimWarranty(user, p);
             case "contactUs": return enquiry("contact", p, "phoneNumber", "message");
             case "franchiseForm": return enquiry("franchise", p, "name", "mobile");
-            case "endStream":
-                store.streams.remove(s(body, "id"));
-                return null;
+            case "endStream": return null;
             default: throw new IllegalStateException("No handler for " + action);
         }
     }
@@ -990,7 +988,6 @@ public final class GarageBackend {
         if (booking == null || !"wip".equals(s(booking, "status")) || s(body, "rtsp_url") == null || s(body, "rtsp_url").isEmpty())
             return o("status", 0, "message", "Live streaming is available while your vehicle is in repair");
         String id = "stream-" + store.newId();
-        store.streams.put(id, s(body, "rtsp_url"));
         return o("status", 1, "message", "Streaming started", "data", o("id", id, "endpoint", base + "/live/" + id));
     }
 

@@ -58,7 +58,6 @@ public final class GarageStore {
     final List<JsonObject> amcPurchases = new ArrayList<>();
     final List<JsonObject> enquiries = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, String> streams = new HashMap<>();
     private long lastId = 1000;
 
     GarageStore(Path seedFile) throws IOException {
