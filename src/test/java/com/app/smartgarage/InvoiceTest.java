@@ -12,6 +12,7 @@ import com.app.smartgarage.ui.fragments.JobCardDetailFragment;
 import com.app.smartgarage.ui.fragments.WarrantyFragment;
 import com.example.smargarage.R;
 import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
 
 import org.junit.Test;
 
@@ -74,6 +75,25 @@ public class InvoiceTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.texts().contains("Invoice Due") && AppHost.fragment() instanceof InvoiceDetailFragment);
         AppHost.click("Download PDF");
         assertTrue(AppHost.screen(), AppHost.texts().contains("PDF not available for download"));
+    }
+
+    @Test
+    public void dueInvoiceIsPaidFromItsRowAndNothingElseIs() throws IOException {
+        LoginTest.register("9876543210", "Asha", "Rao"); // a booking and a Silver AMC in one checkout, paid later
+        String vehicleId = AppHost.store().users().get(0).get("vehicleId").getAsString();
+        long id = RepairTest.post("createCart", "{\"serviceCenterId\":71,\"majorService\":{\"id\":11},\"products\":[{\"id\":55,\"count\":1}],"
+                + "\"vehicle\":{\"id\":" + vehicleId + "},\"time\":\"10:00:00\",\"needToPurchaseAmc\":[{\"id\":61}]}").get("bookingId").getAsLong();
+        AppHost.store().setBookingStatus(id, "completed");
+        JsonObject booking = AppHost.store().bookings().get(0);
+        AppHost.click(R.id.dashboard_group);
+        AppHost.click("Invoice");
+        Checkout.answerPaid("pay_I1");
+        AppHost.click("Pay Now");
+        AppHost.click("Pay");
+        assertEquals(1299, booking.get("received").getAsDouble(), 0);
+        assertEquals("pay_I1", booking.get("paymentId").getAsString());
+        assertEquals(0, AppHost.store().amcPurchases().get(0).get("received").getAsDouble(), 0);
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Paid") && !AppHost.texts().contains("Pay Now"));
     }
 
     @Test

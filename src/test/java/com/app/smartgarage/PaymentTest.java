@@ -27,7 +27,7 @@ public class PaymentTest extends AppTest {
         AppHost.click("Pay Now");
         JsonObject booking = AppHost.store().bookings().get(0);
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment
-                && AppHost.texts().containsAll(List.of("899.0", booking.get("orderId").getAsString())));
+                && AppHost.texts().containsAll(List.of("899.0", "order_SG" + booking.get("masterCartId").getAsLong())));
 
         AppHost.click("Pay");
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof BookingsFragment && AppHost.texts().contains("Payment Due"));

@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.app.smartgarage.ui.fragments.LiveStreamingFragment;
 import com.app.smartgarage.ui.fragments.OnGoingRepairFragment;
+import com.app.smartgarage.ui.fragments.RazorPayFragment;
 import com.example.smargarage.R;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.razorpay.Checkout;
 
 import org.junit.Test;
 
@@ -106,6 +108,21 @@ public class RepairTest extends AppTest {
         AppHost.advance(Duration.ofSeconds(60));
         AppHost.settle();
         assertTrue(reached(R.id.payment_check));
+    }
+
+    @Test
+    public void repairDueIsPaidFromThePaymentDueTab() throws IOException {
+        long id = booking(71, "paymentDue");
+        JsonObject booking = AppHost.store().bookings().get(0);
+        AppHost.click(R.id.services_group);
+        AppHost.click("Payment Due");
+        AppHost.click("Pay Now");
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof RazorPayFragment && AppHost.texts().contains("order_SG" + id));
+        Checkout.answerPaid("pay_R1");
+        AppHost.click("Pay");
+        assertEquals(1299, booking.get("received").getAsDouble(), 0);
+        assertEquals("pay_R1", booking.get("paymentId").getAsString());
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Paid") && !AppHost.texts().contains("Pay Now"));
     }
 
     @Test

@@ -554,8 +554,9 @@ public final class GarageBackend {
             throw refuse("Please choose a service centre");
         for (JsonObject item : list(p, "needToPurchaseAmc")) {
             JsonObject plan = found("amcPlans", l(item, "id"), "This AMC plan is no longer available");
-            newAmcs.add(o("id", store.newId(), "customerId", l(user, "id"), "planId", l(plan, "id"), "masterCartId", cartId,
-                    "orderId", orderId, "amount", d(plan, "price") - d(plan, "discount"), "received", 0,
+            long amcId = store.newId();
+            newAmcs.add(o("id", amcId, "customerId", l(user, "id"), "planId", l(plan, "id"), "masterCartId", cartId,
+                    "orderId", "order_SG" + amcId, "amount", d(plan, "price") - d(plan, "discount"), "received", 0,
                     "startDate", today(), "expiryDate", LocalDate.now().plusYears(1).format(DATE), "claims", new JsonObject()));
         }
         store.amcPurchases.addAll(newAmcs);
@@ -572,13 +573,14 @@ public final class GarageBackend {
             if (claimed > 0)
                 obj(purchase, "claims").addProperty(s(line, "typeId"), claims(purchase, s(line, "typeId")) + claimed);
         }
-        JsonObject booking = bookingLines.isEmpty() ? null : newBooking(user, p, g, bookingLines, newAmcs, cartId, orderId);
+        JsonObject booking = bookingLines.isEmpty() ? null : newBooking(user, p, g, bookingLines, newAmcs, cartId);
         JsonObject order = orderLines.isEmpty() ? null : o("id", store.newId(), "customerId", l(user, "id"), "masterCartId", cartId,
-                "orderId", orderId, "status", "ordered", "orderDate", today(), "orderTime", LocalTime.now().format(TIME),
+                "status", "ordered", "orderDate", today(), "orderTime", LocalTime.now().format(TIME),
                 "deliveryDate", LocalDate.now().plusDays(5).format(DATE), "address", obj(p, "address"),
                 "paymentMode", b(p, "isPayLater") ? "Pay Later" : "Online", "received", 0, "lines", arr(orderLines));
         if (order != null) {
             order.addProperty("orderNo", "SG-ORD-" + l(order, "id"));
+            order.addProperty("orderId", "order_SG" + l(order, "id"));
             order.add("tracking", arr(List.of(store.track(order, "Order placed"))));
             store.orders.add(order);
         }
@@ -604,7 +606,7 @@ public final class GarageBackend {
     }
 
     private JsonObject newBooking(JsonObject user, JsonObject p, JsonObject g, List<JsonObject> lines, List<JsonObject> newAmcs,
-                                  long cartId, String orderId) {
+                                  long cartId) {
         JsonObject vehicle = byId(store.owned(store.vehicles, user), l(obj(p, "vehicle"), "id"));
         if (vehicle == null) {
             Long modelId = l(obj(obj(p, "vehicle"), "model"), "id");
@@ -633,8 +635,9 @@ public final class GarageBackend {
         } catch (RuntimeException notATime) {
             // kept as sent
         }
-        JsonObject booking = o("id", store.newId(), "customerId", l(user, "id"), "vehicleId", l(vehicle, "id"),
-                "vehicle", vehicleJson(vehicle), "serviceCentreId", l(g, "id"), "masterCartId", cartId, "orderId", orderId,
+        long id = store.newId();
+        JsonObject booking = o("id", id, "customerId", l(user, "id"), "vehicleId", l(vehicle, "id"),
+                "vehicle", vehicleJson(vehicle), "serviceCentreId", l(g, "id"), "masterCartId", cartId, "orderId", "order_SG" + id,
                 "status", "requested", "bookingDate", today(),
                 "scheduleDate", date(s(p, "bookingDate")) != null ? s(p, "bookingDate") : today(), "scheduleTime", time,
                 "serviceDuration", lines.stream().filter(line -> s(line, "kind").equals("service"))
@@ -649,24 +652,23 @@ public final class GarageBackend {
     }
 
     /**
-     * Pays a whole checkout (masterCartId), else one booking or order (its cartId, or bookingId). A payment that names
-     * only its Razorpay order id, which all that one checkout made shares, pays nothing here: the app's next call names
-     * what was paid (amcPayment the AMC row, capturePayment with its cartId the repair or the invoice).
+     * Pays a whole checkout (masterCartId), else one booking or order (its cartId, or bookingId), else the booking or
+     * order that was handed the Razorpay order id named. An AMC row's order id pays nothing here: amcPayment pays it.
      */
     private Object capturePayment(JsonObject user, JsonObject p) {
         Long master = l(p, "masterCartId");
         Long single = l(p, "cartId") != null && l(p, "cartId") != 0 ? l(p, "cartId") : l(p, "bookingId");
+        boolean byOrderId = master == null && (single == null || single == 0);
+        String orderId = String.valueOf(s(p, "orderId"));
+        if (byOrderId && store.owned(store.amcPurchases, user).stream().anyMatch(a -> orderId.equals(s(a, "orderId"))))
+            return null;
         List<JsonObject> records = new ArrayList<>(store.owned(store.bookings, user));
         records.addAll(store.owned(store.orders, user));
         records.addAll(store.owned(store.amcPurchases, user));
-        if (master == null && (single == null || single == 0)) {
-            if (records.stream().noneMatch(record -> String.valueOf(s(p, "orderId")).equals(s(record, "orderId"))))
-                throw refuse("No payment is due for this order");
-            return null;
-        }
         int paid = 0;
         for (JsonObject record : records)
-            if (master != null ? master.equals(l(record, "masterCartId")) : single.equals(l(record, "id")) && record.has("lines")) {
+            if (master != null ? master.equals(l(record, "masterCartId"))
+                    : record.has("lines") && (byOrderId ? orderId.equals(s(record, "orderId")) : single.equals(l(record, "id")))) {
                 if (record.has("tracking") && !paymentStatus(record).equals("paid"))
                     record.getAsJsonArray("tracking").add(store.track(record, "Payment received"));
                 pay(record, s(p, "paymentId"));
