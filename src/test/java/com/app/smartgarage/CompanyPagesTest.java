@@ -76,7 +76,7 @@ public class CompanyPagesTest extends AppTest {
         AppHost.click("Submit");
         assertTrue(AppHost.screen(), AppHost.texts().contains("Thank you, we will get back to you soon"));
         AppHost.click("OK");
-        assertEquals("[Contact Us, Call Us, WhatsApp, Reset, Submit]", AppHost.texts().toString());
+        assertEquals("[Menu, Contact Us, Call Us, WhatsApp, Reset, Submit]", AppHost.texts().toString());
         JsonObject enquiry = AppHost.store().enquiries().get(0);
         assertEquals("contact", enquiry.get("type").getAsString());
         assertEquals("Ravi", enquiry.get("firstName").getAsString());
