@@ -63,6 +63,8 @@ public class FNAppConfigLoadTask<T> {
         if (FNApplicationHelper.application().loadLocalConfigOnImgServerFail()) {
           response.addResult(FNFileUtil.getFileContent(localConfigFileName));
           onHttpSuccess(request, response);
+        } else if (_taskCallback != null) {
+          _taskCallback.onAppUrlLoadTaskComplete(null);
         }
       }
     }, request(configUrl, type), _showProgressBar);
