@@ -379,7 +379,7 @@ public abstract class FNApplication extends Application {
     if (appData == null) {
       appData = new Hashtable<>();
     }
-    if (FNObjectUtil.isEmpty(value) && appData.containsKey(key)) {
+    if (value == null || (FNObjectUtil.isEmpty(value) && appData.containsKey(key))) {
       appData.remove(key);
     } else {
       appData.put(key, value);
