@@ -132,7 +132,7 @@ public class FNTimestamp extends FNObject implements Comparable<FNTimestamp> {
     }
 
     public long getEpochSeconds() {
-        return FNTimeUtil.minsCeilDifference(this, EPOCH_BASE) * 60;
+        return (getTime() - EPOCH_BASE.getTime()) / 1000;
     }
 
     public long getTime() {
