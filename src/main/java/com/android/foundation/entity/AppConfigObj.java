@@ -40,6 +40,8 @@ public class AppConfigObj extends FNObject {
     public boolean equals(Object obj) {
         if (obj == null)
             return false;
+        if (!(obj instanceof String))
+            return super.equals(obj);
         String objStr = ((String) obj).toLowerCase(Locale.ENGLISH);
         return (isNonEmptyStr(environmentID) && environmentID.toLowerCase(Locale.ENGLISH).contains(objStr)) || (isNonEmptyStr(id) && id.toLowerCase(Locale.ENGLISH).contains(objStr));
     }
