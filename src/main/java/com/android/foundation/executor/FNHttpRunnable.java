@@ -137,7 +137,8 @@ public class FNHttpRunnable extends FNBgRunnable {
 
         //if ui isn't available to protect UI. do nothing here.
         if (mCallback != null && mCallback.currentFragmentRef() != null) {
-            if (!((Fragment) mCallback.currentFragmentRef().get()).isAdded()) return;
+            Object fragment = mCallback.currentFragmentRef().get();
+            if (fragment == null || !((Fragment) fragment).isAdded()) return;
         }
         try {
             //if user can update app but we show upgrade dialog and user don't upgrade it will not proceed further.
