@@ -1,5 +1,6 @@
 package com.android.foundation.httpworker;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.android.foundation.FNObject;
@@ -79,7 +80,7 @@ public class FNHttpUrl extends FNObject {
             if (paramBuilder.length() > 0) {
                 paramBuilder.append("&");
             }
-            paramBuilder.append(paramField.getKey()).append("=").append(FNObjectUtil.stringValue(paramField.getValue()));
+            paramBuilder.append(paramField.getKey()).append("=").append(Uri.encode(FNObjectUtil.stringValue(paramField.getValue())));
         }
 
         return "?" + paramBuilder.toString();
