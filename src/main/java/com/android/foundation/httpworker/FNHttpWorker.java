@@ -118,7 +118,8 @@ public class FNHttpWorker extends AsyncTask<IHTTPReq, Number, FNHttpResponse> {
         stopBusyIndicator();
         if(callback!=null
                 && callback.currentFragmentRef()!=null
-                && !callback.currentFragmentRef().get().isAdded()) {
+                && (callback.currentFragmentRef().get() == null
+                || !callback.currentFragmentRef().get().isAdded())) {
             return;
         }
         try {
