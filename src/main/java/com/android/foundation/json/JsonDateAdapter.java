@@ -6,6 +6,7 @@ import com.android.foundation.util.FNDateUtil;
 import com.android.foundation.util.FNObjectUtil;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -27,6 +28,8 @@ public class JsonDateAdapter extends TypeAdapter<FNDate> {
         if (value != null) {
             FNDate date = value;
             out.value(FNDateUtil.formatedDate(date, FNApplicationHelper.application().intgDateFormat()));
+        } else {
+            out.nullValue();
         }
     }
 
@@ -39,6 +42,10 @@ public class JsonDateAdapter extends TypeAdapter<FNDate> {
      */
     @Override
     public FNDate read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
         String dateString = in.nextString();
 
         if (FNObjectUtil.isEmptyStr(dateString)) {
