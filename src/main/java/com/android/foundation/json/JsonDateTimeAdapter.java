@@ -6,6 +6,7 @@ import com.android.foundation.util.FNObjectUtil;
 import com.android.foundation.util.FNTimeUtil;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -27,6 +28,8 @@ public class JsonDateTimeAdapter extends TypeAdapter<FNTimestamp> {
         if (value != null) {
             FNTimestamp timestamp = value;
             out.value(FNTimeUtil.formatedTimeStamp(timestamp, FNApplicationHelper.application().intgDateTimeFormat()));
+        } else {
+            out.nullValue();
         }
     }
 
@@ -39,6 +42,10 @@ public class JsonDateTimeAdapter extends TypeAdapter<FNTimestamp> {
      */
     @Override
     public FNTimestamp read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
         String dateString = in.nextString();
 
         if (FNObjectUtil.isEmptyStr(dateString)) {
