@@ -25,6 +25,8 @@ public class JsonEpochAdapter extends TypeAdapter<FNTimestamp> {
         if (value != null) {
             FNTimestamp timestamp = value;
             out.value(timestamp.getEpochSeconds());
+        } else {
+            out.nullValue();
         }
     }
 
@@ -37,13 +39,18 @@ public class JsonEpochAdapter extends TypeAdapter<FNTimestamp> {
      */
     @Override
     public FNTimestamp read(JsonReader in) throws IOException {
+        boolean consumed = false;
         try {
             long timeValue = in.nextLong();
+            consumed = true;
             if (timeValue > 0) {
                 return FNTimeUtil.epochToTimezone(Long.valueOf(timeValue));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!consumed) {
+                in.skipValue();
+            }
         }
         return null;
     }
