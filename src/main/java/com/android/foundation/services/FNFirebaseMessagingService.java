@@ -193,7 +193,7 @@ public class FNFirebaseMessagingService extends FirebaseMessagingService {
 
         for (EONotification notification : eoNotifications) {
             @SuppressLint("UnspecifiedImmutableFlag")
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentRequestCode, getIntent(context, eoNotification), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentRequestCode, getIntent(context, eoNotification), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Bundle bundle = new Bundle();
 
@@ -233,7 +233,7 @@ public class FNFirebaseMessagingService extends FirebaseMessagingService {
         collapsedView.setTextViewText(R.id.message, eoNotification.message);
 
         @SuppressLint("UnspecifiedImmutableFlag")
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentRequestCode, getIntent(context, eoNotification), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentRequestCode, getIntent(context, eoNotification), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, FNApplicationHelper.application().getPackageName())
                 .setSmallIcon(R.drawable.annual_maintenance_dash)
@@ -265,6 +265,7 @@ public class FNFirebaseMessagingService extends FirebaseMessagingService {
 
     public void sendBroadcast(Context context, EONotification eoNotification) {
         Intent intent = new Intent("FNNotification.Broadcast");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("eoNotification", eoNotification);
         context.sendBroadcast(intent);
     }
