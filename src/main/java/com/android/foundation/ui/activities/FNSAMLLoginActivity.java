@@ -114,7 +114,7 @@ public class FNSAMLLoginActivity extends FNActivity {
     private String decodeLoginMapFrom(String cookie) {
         String loginInfo;
         try {
-            loginInfo = URLDecoder.decode(cookie.split("=")[1], "UTF-8");
+            loginInfo = URLDecoder.decode(cookie.split("=", -1)[1], "UTF-8");
         } catch (UnsupportedEncodingException e) {
             loginInfo = cookie;
             FNLogUtil.sendToLogger(e.getMessage());
