@@ -393,8 +393,11 @@ public class FNSplashScreen extends FNActivity implements IAppUrlLoadTaskCallbac
 						return;
 
 					NetworkInfo networkInfo = connec.getActiveNetworkInfo();
-					if(networkInfo != null && (networkInfo.getState() == NetworkInfo.State.CONNECTED))
+					if(networkInfo != null && (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+						FNSplashScreen.this.unregisterReceiver();
+						FNSplashScreen.this.broadcastReceiver = null;
 						initView();
+					}
 
 				}
 			};
