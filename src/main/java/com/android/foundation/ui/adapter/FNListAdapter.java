@@ -167,6 +167,7 @@ public class FNListAdapter extends ArrayAdapter implements SectionIndexer, Filte
         boolean hasSpecialCharacters = false;
         for (int i = 0; i < getCount(); i++) {
             String item = mItems.get(i).toString();
+            if (item.isEmpty()) continue;
             String section;
             if (item.substring(0, 1).matches("^[àçÉèêéô.,'`~-]*$")) {
                 section = "#";
