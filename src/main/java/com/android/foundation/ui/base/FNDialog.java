@@ -120,7 +120,7 @@ public class FNDialog extends AppCompatDialog implements FNOnClickListener, FNLi
         if (mActivity instanceof FNActivity) {
             return ((FNActivity) mActivity).setDialogShowing(this);
         }
-        return false;
+        return true;
     }
 
 }
