@@ -75,7 +75,9 @@ public class FNAlertDialog extends AppCompatDialog implements FNOnClickListener 
 
     public void setMessage(String message) {
         this.message = message;
-        loadBody();
+        if (getWindow() != null && getWindow().peekDecorView() != null) {
+            loadBody();
+        }
     }
 
     protected void loadFooter() {
