@@ -132,7 +132,7 @@ public class FNBasicCalculator extends Dialog {
         if (isNonDecimalValue()) {
             inputEditText.setText("0");
         }
-        if (isLastClickOperator || (inputEditText.length() == 1 && getText(inputEditText).contains("0"))) {
+        if ((isLastClickOperator && selectedOperator != OPERAND.Other) || (inputEditText.length() == 1 && getText(inputEditText).contains("0"))) {
             inputEditText.setText(null);
         }
         isLastClickOperator = true;
@@ -171,7 +171,8 @@ public class FNBasicCalculator extends Dialog {
 
     // calculate upon based on user selection of operator
     private void calculateResult() {
-        double operantValue = !FNObjectUtil.isEmptyView(inputEditText) ? Double.parseDouble(FNObjectUtil.getTextFromView(inputEditText)) : 0;
+        String operantText = FNObjectUtil.getTextFromView(inputEditText);
+        double operantValue = !FNObjectUtil.isEmptyView(inputEditText) && !".".equals(operantText) ? Double.parseDouble(operantText) : 0;
 
         switch (selectedOperator) {
             case ADD:
