@@ -47,6 +47,7 @@ public class FNCellNumberFieldNew extends LinearLayout {
 
     public FNCellNumberFieldNew(Context context) {
         super(context);
+        loadView(context);
     }
 
     private void loadView(Context context) {
@@ -150,6 +151,7 @@ public class FNCellNumberFieldNew extends LinearLayout {
                 if (regionTemp.code.equals(countryCode)) {
                     flagView.setText(regionTemp.flag);
                     regionISDCode.setText(regionTemp.isdCode);
+                    phoneNumberView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(regionTemp.phoneLength)});
                     selectedRegion = regionTemp;
                 }
             }
@@ -250,7 +252,7 @@ public class FNCellNumberFieldNew extends LinearLayout {
         private void setList() {
             if (selectedRegion != null) {
                 for (Region region : countryISDCodes) {
-                    if (region.isdCode.equals(selectedRegion.isdCode)) {
+                    if (region.code.equals(selectedRegion.code)) {
                         selectedRegion = region;
                     }
                 }
