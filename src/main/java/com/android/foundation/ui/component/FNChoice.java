@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class FNChoice extends LinearLayout {
     }
 
     public void setIconFontSize(int dimenId) {
-        icon.setTextSize(dimenId);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimenId));
     }
 
     @Override
