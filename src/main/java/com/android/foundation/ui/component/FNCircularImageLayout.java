@@ -63,8 +63,10 @@ public class FNCircularImageLayout extends LinearLayout {
     }
 
     private void loadAttributes(AttributeSet attrs, int defStyle) {
-        if (attrs == null)
+        if (attrs == null) {
+            setDefaultImg(FNUIUtil.getDrawable(R.drawable.noimage));
             return;
+        }
 
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.FNCircularImageLayout, defStyle, 0);
@@ -81,8 +83,8 @@ public class FNCircularImageLayout extends LinearLayout {
     private void calculateSize() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
-        imgHeight = layoutParams.height;
-        imgWidth = layoutParams.width;
+        imgHeight = layoutParams == null ? 0 : layoutParams.height;
+        imgWidth = layoutParams == null ? 0 : layoutParams.width;
 
         if (imgHeight == ViewGroup.LayoutParams.WRAP_CONTENT || imgHeight == ViewGroup.LayoutParams.MATCH_PARENT || imgHeight == 0 ||
                 imgWidth == ViewGroup.LayoutParams.WRAP_CONTENT || imgWidth == ViewGroup.LayoutParams.MATCH_PARENT || imgWidth == 0)
