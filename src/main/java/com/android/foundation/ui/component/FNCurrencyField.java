@@ -103,7 +103,7 @@ public class FNCurrencyField extends LinearLayout
         currency.setTextColor(valueTextColor);
         currency.setGravity(valueTextGravity);
         focusChangeForCurrency.setNegativeParam(isNegativeAllow);
-        setColor(themeColor);
+        symbolContainer.setCardBackgroundColor(themeColor);
     }
 
     public Number getValue()
