@@ -267,7 +267,7 @@ public class FNDateTimePicker extends LinearLayout implements View.OnClickListen
     }
 
     public int getSelectedTime() {
-        return totalMinutes == 0 ? FNTimeUtil.currentTime().getMinuteOfDay() : totalMinutes;
+        return startTime == null ? FNTimeUtil.currentTime().getMinuteOfDay() : totalMinutes;
     }
 
     protected void openCustomDatePicker(boolean isEndDate) {
@@ -430,11 +430,11 @@ public class FNDateTimePicker extends LinearLayout implements View.OnClickListen
         if (_isReadOnly)
             return;
 
-        if (v.getId() == R.id.startDateContainer) {
+        if (v == startDateContainer) {
             if (_isDatePickerReadOnly) return;
             openDateSelector(_startDate, false);
 
-        } else if (v.getId() == R.id.endDateContainer) {
+        } else if (v == endDateContainer) {
             if (_isDatePickerReadOnly) return;
             if (_endDate == null)
                 _endDate = _startDate;
