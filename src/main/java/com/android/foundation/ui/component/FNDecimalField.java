@@ -39,7 +39,7 @@ public class FNDecimalField extends AppCompatEditText {
 
     }
     public long getValue(){
-        return (long) (FNObjectUtil.doubleValue(FNObjectUtil.getTextFromView(this))*100);
+        return Math.round(FNObjectUtil.doubleValue(FNObjectUtil.getTextFromView(this))*100);
     }
 
     public void setValue( long value){
