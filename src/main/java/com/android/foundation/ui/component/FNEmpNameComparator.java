@@ -47,7 +47,7 @@ public class FNEmpNameComparator implements Comparator< Object >
                 if (getAsciiValue(object1Str, index) != getAsciiValue(object2Str, index))
                     return getAsciiValue(object1Str, index) - getAsciiValue(object2Str, index);
             }
-            return 1;
+            return object1Str.length() - object2Str.length();
         }
         else if (("" + object1Str.charAt(0)).matches(regex) || ("" + object1Str.charAt(0)).matches("#"))
             return 1;
