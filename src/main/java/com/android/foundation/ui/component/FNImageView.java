@@ -63,6 +63,7 @@ public class FNImageView extends androidx.appcompat.widget.AppCompatImageView {
     }
 
     public void setURI(Uri uri,Drawable errorImage) {
+        this.url = null;
         this.uri = uri;
         this.defaultImg = errorImage;
         this.loadImage();
@@ -81,6 +82,8 @@ public class FNImageView extends androidx.appcompat.widget.AppCompatImageView {
         this.setImageFile(file, FNUIUtil.getDrawable(errorImage));
     }
     public void setImageFile(File file, Drawable errorImage) {
+        this.url = null;
+        this.uri = null;
         this.file = file;
         this.defaultImg = errorImage;
         this.loadImage();
@@ -88,6 +91,9 @@ public class FNImageView extends androidx.appcompat.widget.AppCompatImageView {
 
     public void setImageResource(int imgRes, boolean isCircular) {
         this.isCircular = isCircular;
+        this.url = null;
+        this.uri = null;
+        this.file = null;
         this.imgRes = imgRes;
         this.loadImage();
     }
@@ -136,6 +142,7 @@ public class FNImageView extends androidx.appcompat.widget.AppCompatImageView {
     }
 
     public void evaluateSize(){
+        if(getLayoutParams()==null){return;}
         if((getLayoutParams().width==ViewGroup.LayoutParams.WRAP_CONTENT ||
                 getLayoutParams().width==ViewGroup.LayoutParams.MATCH_PARENT)&&
             (getLayoutParams().height==ViewGroup.LayoutParams.WRAP_CONTENT ||
