@@ -194,7 +194,6 @@ public class FNMeterProgressBar extends View {
     private void initAnimator(final int duration) {
         this.objAnimator = ObjectAnimator.ofInt(this, "progress", 0, duration);
         this.objAnimator.setInterpolator(new DecelerateInterpolator());
-        trackProgressInView(duration);
     }
 
     /**
