@@ -3,6 +3,7 @@ package com.android.foundation.ui.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,10 +37,11 @@ public class FNMultiOptionSwitch extends LinearLayout {
         super(context, attrs, defStyle);
         TypedArray a =context.obtainStyledAttributes(attrs, R.styleable.FNMultiAnswerSwitch, 0, 0);
 
-        positiveFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_positiveFontSize,35);
-        negativeFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_negativeFontSize,35);
-        noIconFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_noIconFontSize,20);
-        noFrameFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_noFrameFontSize,37);
+        float density = getResources().getDisplayMetrics().density;
+        positiveFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_positiveFontSize,35*density);
+        negativeFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_negativeFontSize,35*density);
+        noIconFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_noIconFontSize,20*density);
+        noFrameFontSize=a.getDimension(R.styleable.FNMultiAnswerSwitch_noFrameFontSize,37*density);
         a.recycle();
         init(context);
     }
@@ -119,23 +121,23 @@ public class FNMultiOptionSwitch extends LinearLayout {
     private void setcheckTaskIconFontSize(float fontSize) {
         if(checkTask==null)
             return;
-        checkTask.setTextSize(fontSize);
+        checkTask.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
     }
     private void setuncheckTaskTaskIconFontSize(float fontSize) {
         if(uncheckTask==null)
             return;
-        uncheckTask.setTextSize(fontSize);
+        uncheckTask.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
        }
     private void setNoactionTaskIconFontSize(float fontSize) {
         if(noaction==null)
             return;
-        noaction.setIconSize(fontSize);
-        noaction.setFrameSize(fontSize);
+        noaction.setIconPixel(fontSize);
+        noaction.setFramePixel(fontSize);
     }
     private void setNoactionTaskIconFrameFontSize(float fontSize) {
         if(noaction==null)
             return;
-        noaction.setFrameSize(fontSize);
+        noaction.setFramePixel(fontSize);
     }
 
     private FNOnClickListener actionClickListener = new FNOnClickListener() {
