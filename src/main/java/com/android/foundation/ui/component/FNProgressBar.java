@@ -13,6 +13,8 @@ public class FNProgressBar extends ProgressDialog {
 
 	private FNTextView progressLabel;
 
+	private String pendingProgressLabel;
+
 	public FNProgressBar() {
 		this(FNApplicationHelper.application().getActivity());
 	}
@@ -41,6 +43,9 @@ public class FNProgressBar extends ProgressDialog {
 		setCanceledOnTouchOutside(false);
 
 		progressLabel = (FNTextView) findViewById(R.id.progressLabel);
+		if (pendingProgressLabel != null) {
+			setProgressLabel(pendingProgressLabel);
+		}
 	}
 
 	@Override
@@ -49,6 +54,11 @@ public class FNProgressBar extends ProgressDialog {
 	}
 
 	public void setProgressLabel(String typeOfActivity) {
+		if (progressLabel == null) {
+			pendingProgressLabel = typeOfActivity;
+			return;
+		}
+		pendingProgressLabel = null;
 		if (progressLabel.getVisibility() == View.GONE) {
 			progressLabel.setVisibility(View.VISIBLE);
 		}
