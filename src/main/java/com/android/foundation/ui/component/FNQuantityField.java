@@ -333,7 +333,11 @@ public class FNQuantityField extends LinearLayout {
         try {
             return FNUtil.numberFormat().parse(value);
         } catch (ParseException pe) {
-            return NumberUtils.createNumber(value);
+            try {
+                return NumberUtils.createNumber(value);
+            } catch (NumberFormatException nfe) {
+                return null;
+            }
         }
 
     }
@@ -376,7 +380,7 @@ public class FNQuantityField extends LinearLayout {
 
     public void setShowAddOnZero(boolean showAddOnZero) {
         this.showAddOnZero = showAddOnZero;
-        showHideAddBtn(parseValue(FNObjectUtil.stringValue(getValue())).doubleValue() == 0 ? true : false);
+        showHideAddBtn(showAddOnZero && parseValue(FNObjectUtil.stringValue(getValue())).doubleValue() == 0);
 
     }
 
@@ -496,7 +500,7 @@ public class FNQuantityField extends LinearLayout {
                     Number value = getValue();
                     if (showPopUpOnRemoveItem) {
                         dismiss();
-                        if(value.intValue() == 0)
+                        if(value != null && value.intValue() == 0)
                         {
                             new FNAlertDialog(FNAlertDialog.FNAlertDialogType.confirmation) {
                                 @Override
