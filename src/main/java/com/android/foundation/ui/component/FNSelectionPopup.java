@@ -439,7 +439,7 @@ public class FNSelectionPopup extends AppCompatDialog {
             public void afterTextChanged(Editable s) {
                 String sVal = s.toString();
                 // stored in hundredths, keyed by the row's primary key
-                addToValueMap((Long) view.getTag(), (long) (FNObjectUtil.doubleValue(sVal) * 100));
+                addToValueMap((Long) view.getTag(), Math.round(FNObjectUtil.doubleValue(sVal) * 100));
             }
         }
 
