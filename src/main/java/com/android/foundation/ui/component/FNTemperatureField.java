@@ -136,9 +136,7 @@ public class FNTemperatureField extends LinearLayout {
     }
 
     public void setEditableTemp(boolean val) {
-        if (!val) {
-            tempValue.setEnabled(false);
-        }
+        tempValue.setEnabled(val);
     }
 
     public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
