@@ -53,6 +53,7 @@ public class FNTimePicker extends LinearLayout
 
   private void loadAttributes(AttributeSet attrs) {
 
+    timePickerTextSize = getResources().getDimensionPixelSize(R.dimen._16dp);
     if (attrs != null) {
 
       TypedArray a = getContext()
