@@ -78,6 +78,7 @@ public class FNUserImage extends LinearLayout {
     }
 
     public void setURI(Uri uri, Drawable defImg) {
+        this.url = null;
         this.uri = uri;
         this.defaultImg = defImg;
         loadImage();
@@ -88,6 +89,7 @@ public class FNUserImage extends LinearLayout {
     }
 
     public void setImageFile(File file, Drawable defImg) {
+        this.url = null;
         this.file = file;
         this.defaultImg = defImg;
         loadImage();
@@ -146,6 +148,7 @@ public class FNUserImage extends LinearLayout {
     }
 
     public void setImageResource(int resId) {
+        this.url = null;
         this.imgRes = resId;
         loadImage();
     }
@@ -202,6 +205,9 @@ public class FNUserImage extends LinearLayout {
     }
 
     public void evaluateSize() {
+        if(getLayoutParams() == null)
+            return;
+
         if((getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT || getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT)
                 && (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT || getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT)) {
             return;
