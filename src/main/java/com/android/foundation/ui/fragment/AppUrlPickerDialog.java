@@ -130,6 +130,12 @@ public class AppUrlPickerDialog extends FNDialog implements IAppUrlLoadTaskCallb
 		enableSupportLoginBtn.setOnClickListener(this);
 		enableSupportLoginBtn.setVisibility(enableSupportLogin ? View.VISIBLE : View.GONE);
 		selectedConfig = application().appConfigObj();
+		if (selectedConfig != null) {
+			enableLogging.setChecked(application().getLoggerInfo().isLoggingEnabled());
+			enableHttpLogging.setChecked(application().getLoggerInfo().isLogHttpReqResEnabled());
+			enableTesting.setChecked(selectedConfig.isTestingEnabled);
+		}
+		supportLoginCheckBox.setChecked(enableSupportLogin);
 		findViewById(R.id.updateServerContainer).setVisibility(View.VISIBLE);
 		developerPwdView.setVisibility(View.GONE);
 		isAuthenticated = true;
