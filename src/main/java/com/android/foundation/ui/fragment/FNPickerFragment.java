@@ -222,7 +222,7 @@ public class FNPickerFragment extends FNFragment {
                         value : displayObj.extraParamLongValue());
                 holder.totalPayField
                         .setText(FNUtil.formatCurrency(String.valueOf(stdPay +
-                                displayObj.extraParamLongValue()), true));
+                                (value != null ? value : displayObj.extraParamLongValue())), true));
             } else {
                 holder.extraRowLayout.setVisibility(View.GONE);
                 holder.incPayField.setValue(0);
