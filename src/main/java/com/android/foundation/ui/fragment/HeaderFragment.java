@@ -106,7 +106,9 @@ public class HeaderFragment extends FNFragment implements FNSearchBar.OnSearchAc
         fnSearchBar.setContainerFragment(this);
         notificationView.setOnClickListener(this);
         loginContainer.setOnClickListener(this);
-        homeIcon.setOnClickListener(this);
+        if (homeIcon != null) {
+            homeIcon.setOnClickListener(this);
+        }
     }
 
     @Override
