@@ -23,6 +23,6 @@ public class FNMenu extends FNMenuBase
 
     public boolean isActive()
     {
-        return isActive && !isEmpty(menuItemArray);
+        return super.isActive() && !isEmpty(menuItemArray);
     }
 }
