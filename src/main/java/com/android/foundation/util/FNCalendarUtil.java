@@ -81,8 +81,7 @@ public class FNCalendarUtil {
     public static void viewEvent(long eventID) {
 
         Uri.Builder builder;
-        builder = CalendarContract.CONTENT_URI.buildUpon();
-        builder.appendPath("time");
+        builder = CalendarContract.Events.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, eventID);
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setData(builder.build());
