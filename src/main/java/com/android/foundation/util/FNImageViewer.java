@@ -87,6 +87,9 @@ public class FNImageViewer implements  FNOnClickListener, View.OnTouchListener {
             @Override
             public void dismiss() {
                 super.dismiss();
+                if (timerHandler != null) {
+                    timerHandler.removeCallbacks(runnable);
+                }
                 FNImageViewer.this.dismiss();
             }
         };
