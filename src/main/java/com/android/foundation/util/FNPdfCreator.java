@@ -108,6 +108,9 @@ public class FNPdfCreator extends FNAsyncWorker<String, File> {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             Bitmap bm = BitmapFactory.decodeFile(uri.getPath(), options);
+            if (bm == null) {
+                continue;
+            }
 
             Matrix m = new Matrix();
             int width = bm.getWidth();
