@@ -352,7 +352,7 @@ public final class FNUtil {
     }
 
     public static Number stringToCurrency(String price, boolean toCents) {
-        return stringToCurrency(price, toCents, MathContext.DECIMAL32);
+        return stringToCurrency(price, toCents, MathContext.DECIMAL64);
     }
 
     public static Number stringToCurrency(String price, boolean toCents, MathContext mc) {
@@ -363,7 +363,7 @@ public final class FNUtil {
     }
 
     public static Number toCurrency(Number currency, boolean toCents) {
-        return toCurrency(currency, toCents, MathContext.DECIMAL32);
+        return toCurrency(currency, toCents, MathContext.DECIMAL64);
     }
 
     public static Number toCurrency(Number currency, boolean toCents, MathContext mc) {
@@ -371,7 +371,7 @@ public final class FNUtil {
         if (!toCents)
             return currency;
 
-        BigDecimal amount = BigDecimal.valueOf(currency.floatValue());
+        BigDecimal amount = new BigDecimal(currency.toString());
         return amount.multiply(BigDecimal.valueOf(100), mc).longValue();
     }
 
@@ -431,8 +431,8 @@ public final class FNUtil {
 
         if (!FNObjectUtil.isEmptyStr(input)) {
 
-            int start = FNApplicationHelper.application().currencyCode().length();
-            return input.substring(start);
+            String symbol = FNApplicationHelper.application().currencyCode();
+            return input.replace(symbol, "").trim();
         }
 
         return input;
