@@ -26,6 +26,8 @@ public class BNEHomePage extends FNObject {
 
     public ArrayList<SearchObject> getItems() {
 
+        listItems.clear();
+
         for (BNEHomePageItem item : nearByGarages) {
 
             SearchObject object = new SearchObject();
