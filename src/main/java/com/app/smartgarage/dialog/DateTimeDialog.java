@@ -105,6 +105,7 @@ public class DateTimeDialog extends FNAlertDialog {
                 @Override
                 public void execute(View view) {
                     selectedDate = ((FNDate) items.getTag());
+                    selectedTime = null;
                     setCalendarView();
                     timeSlots.clear();
                     getTimeSlots(fnDate);
