@@ -76,7 +76,10 @@ public class AMCPlan extends FNEntityObject {
 
             return name.toLowerCase().contains(compareWith) || name.toLowerCase().contains(compareWith);
         }
-        return true;
+        if (this == obj) return true;
+        if (!(obj instanceof AMCPlan)) return false;
+        AMCPlan other = (AMCPlan) obj;
+        return Objects.equals(id, other.id) && Objects.equals(name, other.name);
     }
 
     @Override
