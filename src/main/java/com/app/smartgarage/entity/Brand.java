@@ -28,7 +28,7 @@ public class Brand extends FNEntityObject {
 
             return name.toLowerCase().contains(compareWith) || name.toLowerCase().contains(compareWith);
         }
-        return true;
+        return super.equals(obj);
     }
 
     @Override
