@@ -3,6 +3,7 @@ package com.app.smartgarage.helper;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ public class BannerAnimation {
     FNViewPager fnViewPager;
     int position = 0;
     private final PagerAdapter pagerAdapter;
+    private Timer swipeTimer;
 
     public BannerAnimation(LinearLayout dotLayout,
                            Context context, FNViewPager fnViewPager,
@@ -31,6 +33,22 @@ public class BannerAnimation {
         this.fnViewPager = fnViewPager;
         this.pagerAdapter = pagerAdapter;
         this.context = context;
+        fnViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (swipeTimer == null && BannerAnimation.this.fnViewPager.getAdapter() == BannerAnimation.this.pagerAdapter) {
+                    startViewPager();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
+                    swipeTimer = null;
+                }
+            }
+        });
     }
 
     public void start() {
@@ -90,7 +108,10 @@ public class BannerAnimation {
                 fnViewPager.setCurrentItem(position++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
