@@ -73,6 +73,7 @@ public class AMCDetailFragment extends SGFragment {
         addAMCProductDetailRow(servicesContainer, amcPlan.amcService);
         addAMCProductDetailRow(productsContainer, amcPlan.amcProduct);
         cartAmount.setText(sgApplication().cartAmount());
+        addToCart.setText(amcPlan.isExistInCart() ? "Remove" : "Add To Cart");
         if (isNonEmpty(amcPlan.bannerList))
             loadBanners(amcPlan.bannerList, bannerLayout);
 
@@ -113,6 +114,8 @@ public class AMCDetailFragment extends SGFragment {
     @Override
     public void execute(View view) {
         if (view.getId() == R.id.add_to_cart) {
+            if (amcPlan == null)
+                return;
             if (amcPlan.isExistInCart()) {
                 addToCart.setText("Add To Cart");
                 amcPlan.removeAMC();
