@@ -456,10 +456,12 @@ public class AMCFragment extends SGFragment{
         }else{
             request.setResultEntityType(new TypeToken<ArrayList<AMCPlan>>(){}.getType());
         }
+        final boolean forHistory = isAMCHistory;
         FNHttpUtil.doRequest((req, response) -> {
-            if(isAMCHistory){
+            if(forHistory){
                 amcPlan = (AMCPlan)response.resultObject();
             }else{
+                if (amcPlan == null)  return;
                 amcPlan.amcHistoryList.clear();
                 amcPlan.amcHistoryList.addAll((Collection) response.resultObject());
             }
