@@ -7,6 +7,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -234,21 +236,25 @@ public class AddAddressFragment extends SGFragment implements LocationListener, 
 
     private void getAddress(LatLng target) {
         Geocoder geocoder = new Geocoder(getHostActivity(), Locale.getDefault());
-        List<Address> addressList;
-        try {
-            addressList = geocoder.getFromLocation(target.latitude, target.longitude, 1);
-            if (addressList != null && addressList.size() > 0) {
-                Address address = addressList.get(0);
-                stateView.setText(address.getAdminArea());
-                homeNoView.setText(address.getPremises());
-                areaView.setText(address.getSubLocality());
-                landMarkView.setText(address.getSubLocality());
-                cityView.setText(address.getLocality());
-                pincodeView.setText(address.getPostalCode());
+        new Thread(() -> {
+            List<Address> addressList;
+            try {
+                addressList = geocoder.getFromLocation(target.latitude, target.longitude, 1);
+                if (addressList != null && addressList.size() > 0) {
+                    Address address = addressList.get(0);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        stateView.setText(address.getAdminArea());
+                        homeNoView.setText(address.getPremises());
+                        areaView.setText(address.getSubLocality());
+                        landMarkView.setText(address.getSubLocality());
+                        cityView.setText(address.getLocality());
+                        pincodeView.setText(address.getPostalCode());
+                    });
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override
@@ -262,6 +268,13 @@ public class AddAddressFragment extends SGFragment implements LocationListener, 
             mapLayoutView.setVisibility(View.GONE);
             disableMapLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
     }
 
     @Override
