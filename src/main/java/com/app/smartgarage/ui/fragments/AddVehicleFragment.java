@@ -175,7 +175,10 @@ public class AddVehicleFragment extends SGFragment {
                                            getHostActivity().navigateToMenu("MENU_PROFILE", true);
                                        }
                                    }else {
-                                       currentUser().vehicle = vehicle;
+                                       Vehicle vehicle = (Vehicle) response.resultObject();
+                                       if (currentUser() != null) {
+                                           currentUser().vehicle = vehicle;
+                                       }
                                        sgApplication().storeSecuredData("VEHICLE_INFO", FNGson.store().toJson(vehicle));
                                        application().startActivity(SGMainActivity.class, null, true, true);
 
@@ -198,7 +201,10 @@ public class AddVehicleFragment extends SGFragment {
                                             getHostActivity().navigateToMenu("MENU_PROFILE", true);
                                         }
                                     } else {
-                                        currentUser().vehicle = vehicle;
+                                        Vehicle vehicle = (Vehicle) response.resultObject();
+                                        if (currentUser() != null) {
+                                            currentUser().vehicle = vehicle;
+                                        }
                                         sgApplication().storeSecuredData("VEHICLE_INFO", FNGson.store().toJson(vehicle));
                                         application().startActivity(SGMainActivity.class, null, true, true);
                                     }
