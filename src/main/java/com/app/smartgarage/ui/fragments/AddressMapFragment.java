@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -139,8 +141,27 @@ public class AddressMapFragment extends SGFragment implements OnMapReadyCallback
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        currentLocation = null;
+        mMap = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLocationChanged(@NonNull Location location) {
         if (isEmpty(mMap)) {
+            return;
+        }
+        if (currentLocation != null) {
+            currentLocation = location;
             return;
         }
         mMap.clear();
@@ -173,25 +194,29 @@ public class AddressMapFragment extends SGFragment implements OnMapReadyCallback
     private void getAddress(LatLng lng) {
 
         Geocoder geocoder = new Geocoder(getHostActivity(), Locale.getDefault());
-        try {
-            List<Address> addresses = geocoder.getFromLocation(lng.latitude, lng.longitude, 1); // at most 1 result
-            if (addresses != null && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                addressEntity = new EOAddress();
-                Log.d("CUSTOM_ADDRESS ", address.toString());
-                addressEntity.address1 = address.getSubLocality();
-                addressEntity.subLocality = address.getSubLocality();
-                addressEntity.city = address.getLocality();
-                addressEntity.state = address.getAdminArea();
-                addressEntity.pincode = address.getPostalCode();
-                addressEntity.fullAddress = address.getAddressLine(0);
-                addressEntity.latitude = address.getLatitude();
-                addressEntity.longitude = address.getLongitude();
-                locationView.setText(addressEntity.fullAddress);
+        new Thread(() -> {
+            try {
+                List<Address> addresses = geocoder.getFromLocation(lng.latitude, lng.longitude, 1); // at most 1 result
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (addresses != null && addresses.size() > 0) {
+                        Address address = addresses.get(0);
+                        addressEntity = new EOAddress();
+                        Log.d("CUSTOM_ADDRESS ", address.toString());
+                        addressEntity.address1 = address.getSubLocality();
+                        addressEntity.subLocality = address.getSubLocality();
+                        addressEntity.city = address.getLocality();
+                        addressEntity.state = address.getAdminArea();
+                        addressEntity.pincode = address.getPostalCode();
+                        addressEntity.fullAddress = address.getAddressLine(0);
+                        addressEntity.latitude = address.getLatitude();
+                        addressEntity.longitude = address.getLongitude();
+                        locationView.setText(addressEntity.fullAddress);
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     private boolean isMapPermissionGranted() {
