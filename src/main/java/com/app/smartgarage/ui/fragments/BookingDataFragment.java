@@ -103,6 +103,7 @@ public class BookingDataFragment extends SGFragment {
           FNUIUtil.setBackgroundRect(paymentStatus, R.color.smg_orange, getDimensionInt(R.dimen._30dp));
           if (bookingEntity.paymentStatus.equals("paid")) {
             FNUIUtil.setBackgroundRect(paymentStatus, R.color.smg_green, getDimensionInt(R.dimen._30dp));
+            paymentStatus.setOnClickListener(null);
           } else {
             paymentStatus.setOnClickListener(new FNOnClickListener() {
               @Override
