@@ -93,6 +93,23 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void aTimeChosenOnAnotherDayGivesWayToTodaysFirstSlot() {
+        clockAt(14, 30);
+        HomeTest.atBaner();
+        serviceInTheCart();
+        FNDate today = FNDateUtil.currentDate();
+        AppHost.clickItem(item -> today.offSetDay(1).equals(item));
+        AppHost.click("9:00a");
+        AppHost.clickItem(item -> today.equals(item));
+        AppHost.click("Next");
+        AppHost.deviceAt(18.5642, 73.7769);
+        AppHost.click("Pay Later");
+        JsonObject booking = AppHost.store().bookings().get(0);
+        assertEquals(today.toCustFormat(), booking.get("scheduleDate").getAsString());
+        assertEquals("03:00 PM", booking.get("scheduleTime").getAsString());
+    }
+
+    @Test
     public void emptyCartAndMissingAddressGiveTheirMessages() {
         LoginTest.register("9876543210", "Asha", "Rao");
         AppHost.click("Cart");

@@ -278,6 +278,7 @@ public class CartFragment extends SGFragment {
                 @Override
                 public void execute(View view) {
                     selectedDate = (FNDate) items.getTag();
+                    selectedTime = null;
                     setCalendarView();
                     timeSlots.clear();
                     getTimeSlots(fnDate);
@@ -547,6 +548,8 @@ public class CartFragment extends SGFragment {
 
 
         for (CartItem cartItem : cartServices) {
+            cartItem.customerAmcClaimedItem = false;
+            cartItem.claimItemsCount = 0;
             if ("CUSTOMER_AMC".equals(cartItem.amcType))
                 continue;
 
