@@ -163,6 +163,9 @@ public class CategoryProductsFragment extends SGFragment implements Filterable {
 
 			if (isNonEmpty(bneCategory1.allProducts)) {
 				bneCategory.allProducts.addAll(bneCategory1.allProducts);
+				if (searchItems != null) {
+					searchItems.addAll(bneCategory1.allProducts);
+				}
 
 				if (selectedFilter != null){
 					String filter = selectedFilter.equalsIgnoreCase("High to Low") ? "-"+"price": "price";
