@@ -139,6 +139,8 @@ public class GarageAMCFragment extends SGFragment {
                         getHostActivity().headerFragment().updateCartCount(sgApplication().cartItemCount());
                     }
                 });
+            } else {
+                addOn.setOnClickListener(null);
             }
 
 
