@@ -195,7 +195,7 @@ public class GarageDetailFragment extends SGFragment {
 
         if (view.getId() == R.id.direction_container) {
 
-            if (serviceCenter.longitude != null && serviceCenter.latitude != null) {
+            if (serviceCenter != null && serviceCenter.longitude != null && serviceCenter.latitude != null) {
 
                 String p = "google.navigation:q=" + serviceCenter.latitude + "," + serviceCenter.longitude + "&mode=d";
 
