@@ -129,7 +129,9 @@ public class GarageServicesFragment extends SGFragment {
                             Bundle bundle = new Bundle();
                             bundle.putLong("serviceId", serviceType.id);
                             bundle.putBoolean("isMajorService", serviceType.isMajorService);
-                            bundle.putLong("globalId", serviceType.globalId);
+                            if (serviceType.globalId != null) {
+                                bundle.putLong("globalId", serviceType.globalId);
+                            }
                             bundle.putString("headerTxt", serviceType.name);
                             ServiceDetailFragment servicePackageDetailFragment = new ServiceDetailFragment();
                             getHostActivity().updateFragment(servicePackageDetailFragment, bundle);
@@ -163,7 +165,7 @@ public class GarageServicesFragment extends SGFragment {
     }
 
     private void initServiceView(FNTextView addOnBtn, ServiceType serviceType, int position) {
-        if (serviceType.isServiceExistInCart()) {
+        if (serviceType.isMajorService && serviceType.isServiceExistInCart()) {
             selectedItemPosition = position;
         }
         addOnBtn.setText(serviceType.isServiceExistInCart() ? "Remove" : "Add On");
