@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -284,6 +285,9 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
         } else if (id == com.example.smargarage.R.id.cart_group) {
             getHostActivity().openCartFragment();
         } else if (id == com.example.smargarage.R.id.search_container) {
+            if (bneHomePage == null) {
+                return;
+            }
             SGSearchFragment sgSearchFragment = new SGSearchFragment();
             if (currentLocation != null) {
                 bundle.putDouble("latitude", currentLocation.getLatitude());
@@ -374,19 +378,23 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
 
     private void getAddress(LatLng userLocation) {
         Geocoder geocoder = new Geocoder(getHostActivity(), Locale.getDefault());
-        try {
-            List<Address> listAddress = geocoder.getFromLocation(userLocation.latitude, userLocation.longitude, 1);
-            if (listAddress != null && listAddress.size() > 0) {
-                currentLocView.setVisibility(bneHomePage == null ? View.GONE : View.VISIBLE);
-                Address address = listAddress.get(0);
-                selectedLocality = isNonEmptyStr(address.getSubLocality()) ? address.getSubLocality() : address.getLocality();
-                selectedAddress = extractAddress(address.getAddressLine(0));
-                addressView1.setText(selectedLocality);
-                addressView2.setText(selectedAddress);
+        new Thread(() -> {
+            try {
+                List<Address> listAddress = geocoder.getFromLocation(userLocation.latitude, userLocation.longitude, 1);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (listAddress != null && listAddress.size() > 0) {
+                        currentLocView.setVisibility(bneHomePage == null ? View.GONE : View.VISIBLE);
+                        Address address = listAddress.get(0);
+                        selectedLocality = isNonEmptyStr(address.getSubLocality()) ? address.getSubLocality() : address.getLocality();
+                        selectedAddress = extractAddress(address.getAddressLine(0));
+                        addressView1.setText(selectedLocality);
+                        addressView2.setText(selectedAddress);
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     private void loadNearBySG() {
