@@ -111,7 +111,7 @@ public class InvoiceDataFragment extends SGFragment {
                                 getHostActivity().updateFragment(new RazorPayFragment(), bundle, true);
                             }
                         });
-                    }
+                    } else status.setOnClickListener((View.OnClickListener) null);
                     if (invoice.status.equals("paid"))
                         FNUIUtil.setBackgroundRect(status, R.color.smg_green, getDimensionInt(R.dimen._3dp));
                     else if (invoice.status.equals("paymentDue"))
@@ -131,6 +131,8 @@ public class InvoiceDataFragment extends SGFragment {
             }, R.layout.invoice_row_layout);
 
             recyclerView.setAdapter(fnRecyclerAdapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
