@@ -149,6 +149,7 @@ public class InvoiceDetailFragment extends SGFragment {
 
     @Override
     public void execute(View view) {
+        if (invoice == null) return;
         if (view.getId() == R.id.download_pdf) {
             if (isEmptyStr(invoice.invoicePdfLink))
                 FNUIUtil.showErrorIndicator("PDF not available for download");
