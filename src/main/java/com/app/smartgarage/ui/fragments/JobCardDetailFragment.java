@@ -376,10 +376,10 @@ public class JobCardDetailFragment extends SGFragment {
 
     private void setTotalPrice() {
         BigDecimal bdp = new BigDecimal(total);
-        bdp = bdp.setScale(2, RoundingMode.DOWN);
+        bdp = bdp.setScale(2, RoundingMode.HALF_UP);
         totalPrice.setText(String.format("\u20B9 %s", bdp.doubleValue()));
         BigDecimal discountAmount = new BigDecimal(totalDiscount);
-        discountAmount = discountAmount.setScale(2, RoundingMode.DOWN);
+        discountAmount = discountAmount.setScale(2, RoundingMode.HALF_UP);
         discount.setText(String.format("\u20B9 %s", discountAmount.doubleValue()));
     }
 
@@ -425,6 +425,15 @@ public class JobCardDetailFragment extends SGFragment {
             serviceLabel.setText(suggestion.name);
             serialNo.setText(String.format("%s-", index));
             price.setText(String.format("%s", suggestion.action));
+            suggestionCardView.setOnClickListener(new FNOnClickListener() {
+                @Override
+                public void execute(View view) {
+                    boolean isExpand = suggestionContainer.getVisibility() == VISIBLE;
+                    suggestion.isExpand = !isExpand;
+                    suggestionContainer.setVisibility(isExpand ? GONE : VISIBLE);
+                    suggestionExpandIcon.setText(FNStringUtil.getStringForID(!isExpand ? com.android.foundation.R.string.icon_arrow_up : com.android.foundation.R.string.icon_arrow_down));
+                }
+            });
             supervisorSuggestionLayout.addView(view);
         }
     }
