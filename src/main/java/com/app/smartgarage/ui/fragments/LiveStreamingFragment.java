@@ -62,6 +62,8 @@ public class LiveStreamingFragment extends SGFragment {
         endStream = (FNTextView) findViewById(R.id.end_stream);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(getHostActivity());
         mediaSourceFactory.setLiveTargetOffsetMs(5000);
+        if (player != null)
+            player.release();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(getHostActivity());
         builder.setMediaSourceFactory(mediaSourceFactory);
         player = builder.build();
@@ -97,11 +99,12 @@ public class LiveStreamingFragment extends SGFragment {
     @Override
     public FNHttpRequest getRequest() {
         final FNHttpRequest request = FNHttpUtil.initPostRequest("liveStream", sgApplication().actionURLs("liveStream"));
-        if (currentUser() != null)
+        if (currentUser() != null) {
         request.addHeader("Authorization", currentUser().authToken);
+        request.addRequest("user_id", FNObjectUtil.stringValue(currentUser().id));
+        }
         request.addRequest("centre_code", FNObjectUtil.stringValue(serviceCentreId));
         request.addRequest("booking_id", FNObjectUtil.stringValue(bookingId));
-        request.addRequest("user_id", FNObjectUtil.stringValue(currentUser().id));
         request.addRequest("rtsp_url", cameraUrl);
         request.addRequest("camera_id", cameraId);
         request.addRequest("duration", 5);
@@ -144,6 +147,13 @@ public class LiveStreamingFragment extends SGFragment {
             request.addRequest("id", camera.data.id);
             FNHttpUtil.doBackgroundRequest(this, request);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
     }
 
     @Override
