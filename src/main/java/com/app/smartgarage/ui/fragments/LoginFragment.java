@@ -110,6 +110,8 @@ public class LoginFragment extends BottomSheetDialog {
             verifyOTP();
         } else if (view.getId() == cancelBtn.getId()) {
             onLoginDialogClose();
+        } else if (view.getId() == resendView.getId()) {
+            getOtp();
         }
     }
 
