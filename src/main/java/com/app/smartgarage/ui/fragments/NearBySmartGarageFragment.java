@@ -64,6 +64,9 @@ public class NearBySmartGarageFragment extends SGFragment {
        searchBar.setOnSearchActionListener(new FNSearchBar.OnSearchActionListener() {
            @Override
            public void onClearText() {
+               if (bneServiceCenter == null) {
+                   return;
+               }
                loadAltaListView(R.layout.near_by_garage_row_layout, bneServiceCenter.serviceCenters, false, false);
            }
 
