@@ -115,6 +115,9 @@ public class OnGoingDataFragment extends SGFragment {
                     estCost.setText("Rs. " + booking.estimatedPrice);
 
                     FNTextView paymentDue = (FNTextView) rowView.findViewById(R.id.pay_now);
+                    if (paymentDue.getTag() == null) paymentDue.setTag(paymentDue.getText());
+                    paymentDue.setText((CharSequence) paymentDue.getTag());
+                    paymentDue.setOnClickListener(null);
                     if (booking.paymentStatus.equals("paymentDue")) {
                         paymentDue.setOnClickListener(new FNOnClickListener() {
                             @Override
@@ -206,6 +209,8 @@ public class OnGoingDataFragment extends SGFragment {
                 }
             }, R.layout.ongoing_bookings_row_layout);
             recyclerView.setAdapter(fnRecyclerAdapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
