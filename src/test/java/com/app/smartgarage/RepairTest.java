@@ -91,6 +91,8 @@ public class RepairTest extends AppTest {
 
         AppHost.click(R.id.all_approve_checkbox);
         clickForItem("Oil Filter", R.id.reject_view);
+        AppHost.advance(Duration.ofSeconds(60)); // the page's reload comes before the answers are saved
+        AppHost.settle();
         AppHost.click(R.id.save_btn);
         assertTrue(AppHost.screen(), AppHost.texts().contains("Job sheet updated"));
         AppHost.click("OK");

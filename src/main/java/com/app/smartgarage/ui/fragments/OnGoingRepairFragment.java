@@ -655,7 +655,23 @@ public class OnGoingRepairFragment extends SGFragment {
 
 	@Override
 	public void doBackgroundTask() {
+		if (hasUnsavedJobSheetChoices()) {
+			return;
+		}
 		reloadPage();
+	}
+
+	private boolean hasUnsavedJobSheetChoices() {
+		if (booking == null || booking.jobSheet == null) {
+			return false;
+		}
+		for (ServiceType serviceType : booking.jobSheet) {
+			if (serviceType.status.equalsIgnoreCase("pending")
+					&& (serviceType.isApproved || serviceType.isReject)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void inflateChatObject(ArrayList<EOChatMsg> chat){
