@@ -159,6 +159,7 @@ public class OrderDataFragment extends SGFragment
                 if(orderInfo.paymentStatus.equals("paid"))
                 {
                     payNow.setText("Paid");
+                    payNow.setOnClickListener(null);
                     FNUIUtil.setBackgroundRect(payNow, R.color.smg_green,getDimensionInt(R.dimen._30dp));
                 }
                 else
