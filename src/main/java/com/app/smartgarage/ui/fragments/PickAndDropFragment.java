@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -260,35 +262,38 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 
 	private void getAddress(LatLng latLng){
 		Geocoder geocoder = new Geocoder(getHostActivity(), Locale.getDefault());
-		List<Address> addressList;
-		try {
-			addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-			if(isNonEmpty(addressList)){
-				Address address = addressList.get(0);
-				EOAddress eoAddress = new EOAddress();
-				eoAddress.address1 = address.getSubLocality();
-				eoAddress.subLocality = address.getSubLocality();
-				eoAddress.fullAddress = address.getAddressLine(0);
-				eoAddress.pincode = address.getPostalCode();
-				eoAddress.city = address.getLocality();
-				eoAddress.state = address.getAdminArea();
-				MarkerOptions markerOptions = new MarkerOptions();
-				markerOptions.position(latLng);
-				markerOptions.title(eoAddress.fullAddress);
-				googleMap.addMarker(markerOptions).showInfoWindow();
-				list = new ArrayList<>();
-				list.add(eoAddress);
-				if(isNonEmpty(bneAddress)){
-					list.addAll(bneAddress.address);
-				}
-				loadAddresses(list);
+		new Thread(() -> {
+			try {
+				List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+				new Handler(Looper.getMainLooper()).post(() -> {
+					if(isNonEmpty(addressList)){
+						Address address = addressList.get(0);
+						EOAddress eoAddress = new EOAddress();
+						eoAddress.address1 = address.getSubLocality();
+						eoAddress.subLocality = address.getSubLocality();
+						eoAddress.fullAddress = address.getAddressLine(0);
+						eoAddress.pincode = address.getPostalCode();
+						eoAddress.city = address.getLocality();
+						eoAddress.state = address.getAdminArea();
+						MarkerOptions markerOptions = new MarkerOptions();
+						markerOptions.position(latLng);
+						markerOptions.title(eoAddress.fullAddress);
+						googleMap.addMarker(markerOptions).showInfoWindow();
+						list = new ArrayList<>();
+						list.add(eoAddress);
+						if(isNonEmpty(bneAddress)){
+							list.addAll(bneAddress.address);
+						}
+						loadAddresses(list);
+					}
+				});
+
+
+
+			} catch (IOException ioException) {
+				ioException.printStackTrace();
 			}
-
-
-
-		} catch (IOException ioException) {
-			ioException.printStackTrace();
-		}
+		}).start();
 	}
 
 
@@ -557,6 +562,9 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 
 	@Override
 	public void onComplete(Task<FetchPlaceResponse> task) {
+		if (!task.isSuccessful() || task.getResult() == null) {
+			return;
+		}
 		FetchPlaceResponse result = task.getResult();
 		latitude = (Objects.requireNonNull(result.getPlace().getLatLng())).latitude;
 		longitude = result.getPlace().getLatLng().longitude;
@@ -602,6 +610,9 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		storeAddress.setText("");
 	}
 
