@@ -256,7 +256,7 @@ public class ProfileFragment extends SGFragment implements ViewPager.OnPageChang
 	}
 
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(data.getIntExtra("selectedIndex", 0) > -1) {
+		if(data != null && data.getIntExtra("selectedIndex", 0) > -1) {
 			selectedPageIndex = data.getIntExtra("selectedIndex", 0);
 			viewPager.setCurrentItem(selectedPageIndex, true);
 		}
