@@ -85,7 +85,7 @@ public class RazorPayFragment extends SGFragment {
 			options.put("description", "Order Booking");
 			options.put("allow_rotation", true);
 			options.put("currency", "INR");
-			options.put("amount", amount*100);
+			options.put("amount", Math.round(amount*100));
 			options.put("order_id", orderId);
 
 			options.put("prefill.email", currentUser().email);
