@@ -227,6 +227,7 @@ public class SelectLocationFragment extends SGFragment implements GooglePlacesAp
 
     @Override
     public void onComplete(Task<FetchPlaceResponse> task) {
+        if (!task.isSuccessful()) return;
         FetchPlaceResponse response = task.getResult();
         double latitude = Objects.requireNonNull(response.getPlace().getLatLng()).latitude;
         double longitude = response.getPlace().getLatLng().longitude;
@@ -249,8 +250,8 @@ public class SelectLocationFragment extends SGFragment implements GooglePlacesAp
         FNHttpRequest request = FNHttpUtil.initPostRequest("pickDrop", sgApplication().actionURLs("pickDrop"));
         if (currentUser() != null) {
             request.addHeader("Authorization", currentUser().authToken);
+            request.addToObjectHash("customerId", currentUser().id);
         }
-        request.addToObjectHash("customerId", currentUser().id);
         request.addToObjectHash("mapAddress", true);
         request.setResultEntityType(BNEAddress.class);
         return request;
