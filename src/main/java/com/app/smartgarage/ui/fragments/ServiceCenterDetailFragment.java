@@ -245,7 +245,9 @@ public class ServiceCenterDetailFragment extends SGFragment implements Filterabl
                     if (isServiceInfo) {
                         bundle.putLong("serviceId", serviceType.id);
                         bundle.putBoolean("isMajorService", serviceType.isMajorService);
-                        bundle.putLong("globalId", serviceType.globalId);
+                        if (serviceType.globalId != null) {
+                            bundle.putLong("globalId", serviceType.globalId);
+                        }
                         bundle.putString("headerTxt", serviceType.name);
                         ServiceDetailFragment serviceDetailFragment = new ServiceDetailFragment();
                         getHostActivity().updateFragment(serviceDetailFragment, bundle);
@@ -302,7 +304,7 @@ public class ServiceCenterDetailFragment extends SGFragment implements Filterabl
             isServiceInfo = isProductAndParts = false;
             setTabView();
         } else if (v.getId() == R.id.direction_container) {
-            if (this.serviceCenter.longitude == null || this.serviceCenter.latitude == null) {
+            if (this.serviceCenter == null || this.serviceCenter.longitude == null || this.serviceCenter.latitude == null) {
                 return;
             }
             String intendURL = "google.navigation:q=" + serviceCenter.latitude + "," + serviceCenter.longitude + "&mode=d";
@@ -390,7 +392,11 @@ public class ServiceCenterDetailFragment extends SGFragment implements Filterabl
                 @Override
                 public void onHttpSuccess(IHTTPReq request, FNHttpResponse response) {
                     ServiceCenter serviceCenter = (ServiceCenter) response.resultObject();
-                    ServiceCenterDetailFragment.this.serviceCenter.productList = serviceCenter.productList;
+                    if (ServiceCenterDetailFragment.this.serviceCenter == null) {
+                        ServiceCenterDetailFragment.this.serviceCenter = serviceCenter;
+                    } else {
+                        ServiceCenterDetailFragment.this.serviceCenter.productList = serviceCenter.productList;
+                    }
                     dataToView();
                     getSearchItems();
                 }
@@ -452,7 +458,7 @@ public class ServiceCenterDetailFragment extends SGFragment implements Filterabl
             public void onHttpSuccess(IHTTPReq request, FNHttpResponse response) {
                 amcPlans = (ArrayList<AMCPlan>) response.resultObject();
                 if (isEmpty(amcPlans)) {
-                    return;
+                    amcPlans = new ArrayList<>();
                 }
                 dataToView();
                 getSearchItems();
