@@ -111,7 +111,7 @@ public class FNTimeUtil {
     }
 
     public static String getDurationString(double hour, boolean addZeroFormat) {
-        return getDurationString((long) Math.round(hour * 60), addZeroFormat);
+        return getDurationString(Math.round(hour * 60), addZeroFormat);
     }
 
     public static String getDurationString(long minutes, boolean addZeroFormat) {

@@ -73,7 +73,7 @@ public class FNSplashScreen extends FNActivity implements IAppUrlLoadTaskCallbac
 
 	@Override
 	protected void setMainLayout() {
-		mainView = (View) findViewById(R.id.main);
+		mainView = findViewById(R.id.main);
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class FNSplashScreen extends FNActivity implements IAppUrlLoadTaskCallbac
 	 * @return Remaining second which will keep this Activity into focus
 	 */
 	protected int remainSecOnSplashScreen() {
-		int millisLeft = minSecOnSplashScreen() - (int)FNTimeUtil.secondsDifference(FNTimeUtil.currentTime(), startTime);
+		int millisLeft = minSecOnSplashScreen() - FNTimeUtil.secondsDifference(FNTimeUtil.currentTime(), startTime);
 		return Math.max(millisLeft, 0);
 	}
 	@Override

@@ -44,7 +44,7 @@ public class FNCustomButton extends LinearLayout
         view = inflater.inflate(layoutId(), this, true);
         titleView = (FNTextView) view.findViewById(R.id.titleView);
         imageView = (FNImageView) view.findViewById(R.id.imageView);
-        fileUploadContainer = (View) view.findViewById(R.id.fileUploadContainer);
+        fileUploadContainer = view.findViewById(R.id.fileUploadContainer);
         FNUIUtil.setBackgroundRect(fileUploadContainer , R.color.button_bg,
                 R.color.status_submitted, FNUIUtil.getDimensionInt(R.dimen._2dp) , R.dimen._20dp);
 

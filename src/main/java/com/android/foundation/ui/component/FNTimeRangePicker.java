@@ -74,7 +74,7 @@ public class FNTimeRangePicker extends Dialog {
 
         startTimeView = findViewById(R.id.startTimeView);
         ttlhrsView    = findViewById(R.id.totalHrs);
-        View btnCancelLayout = (View)findViewById(R.id.btn_cancel_layout);
+        View btnCancelLayout = findViewById(R.id.btn_cancel_layout);
         okButton = findViewById(R.id.submitButton);
         cancelButton = findViewById(R.id.cancelButton);
         startTimeView.setVisibility(View.VISIBLE);

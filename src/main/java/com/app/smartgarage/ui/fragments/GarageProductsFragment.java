@@ -80,7 +80,7 @@ public class GarageProductsFragment extends SGFragment {
 
         fnRecyclerAdapter = new FNRecyclerAdapter<ServiceType>(getContext(), garageProducts, (view, object, position) -> {
 
-            ServiceType product = (ServiceType) object;
+            ServiceType product = object;
 
             FNCardView cardView = view.findViewById(R.id.cardViewLayout);
             LinearLayout tileContainer = (LinearLayout) view.findViewById(R.id.tileContainer);

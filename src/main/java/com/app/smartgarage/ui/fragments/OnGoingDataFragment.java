@@ -84,7 +84,7 @@ public class OnGoingDataFragment extends SGFragment {
                     scheduleDate.setText(booking.scheduleDate());
                     LinearLayout delivery_date_container = (LinearLayout) rowView.findViewById(R.id.delivery_date_container);
                     LinearLayout invoiceContainer = (LinearLayout) rowView.findViewById(R.id.invoice_container);
-                    View invoice_separator = (View) rowView.findViewById(R.id.invoice_separator);
+                    View invoice_separator = rowView.findViewById(R.id.invoice_separator);
 
                     if (OnGoingDataFragment.this.status.equals("paymentDue") || OnGoingDataFragment.this.status.equals("completed")) {
                         delivery_date_container.setVisibility(View.GONE);

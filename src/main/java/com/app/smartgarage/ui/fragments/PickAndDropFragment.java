@@ -457,7 +457,7 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 		if(FNObjectUtil.isNonEmpty(sgApplication().eoCart().bookingProducts)){
 			Set<Long> objectKeySet = sgApplication().eoCart().bookingProducts.keySet();
 			for(Long productId: objectKeySet){
-				listServiceProduct.add((CartItem) sgApplication().eoCart().bookingProducts.get(productId));
+				listServiceProduct.add(sgApplication().eoCart().bookingProducts.get(productId));
 			}
 		}
 		if(isNonEmpty(listServiceProduct)){
@@ -467,7 +467,7 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 		if(FNObjectUtil.isNonEmpty(sgApplication().eoCart().globalProducts)){
 			Set<Long> objectKeySet = sgApplication().eoCart().globalProducts.keySet();
 			for(Long productId: objectKeySet){
-				listEcomProduct.add((CartItem) sgApplication().eoCart().globalProducts.get(productId));
+				listEcomProduct.add(sgApplication().eoCart().globalProducts.get(productId));
 			}
 		}
 		if(isNonEmpty(listEcomProduct)){
