@@ -124,8 +124,7 @@ public class DateTimeDialog extends FNAlertDialog {
                     for(int x=Math.max(FNTimeUtil.timeIndex(FNTimeUtil.currentTime()) + secondPtr, sgApplication().startTimeIndex());
                     x<sgApplication().endTimeIndex();x++){
 
-                        Integer value = x;
-                        timeSlots.add(value);
+                        timeSlots.add(x);
                         secondPtr++;
                     }
 

@@ -296,14 +296,12 @@ public class CartFragment extends SGFragment {
 
             startTime = Math.max(startTime, sgApplication().startTimeIndex());
 
-            for (int i = startTime, j = 1; i < sgApplication().endTimeIndex(); i++, j++) {
-                int tm = i;
-                timeSlots.add(tm);
+            for (int i = startTime; i < sgApplication().endTimeIndex(); i++) {
+                timeSlots.add(i);
             }
         } else {
             for (int i = sgApplication().startTimeIndex(); i < sgApplication().endTimeIndex(); i++) {
-                int tm = FNTimeUtil.timeIndex(new FNTimestamp(fnDate.toDate())) + i;
-                timeSlots.add(tm);
+                timeSlots.add(FNTimeUtil.timeIndex(new FNTimestamp(fnDate.toDate())) + i);
             }
         }
         noSlotsView.setVisibility(isEmpty(timeSlots) ? View.VISIBLE : View.GONE);
