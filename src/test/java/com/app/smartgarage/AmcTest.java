@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.List;
 
-/** J15, J16: AMC plans and history, plans put in one cart and bought, one paid alone, and a paid plan upgraded and the difference paid. */
+/** AMC plans and history, plans put in one cart and bought, one paid alone, and a paid plan upgraded and the difference paid. */
 public class AmcTest extends AppTest {
 
     private static void openAmc() {

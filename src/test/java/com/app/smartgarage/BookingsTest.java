@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17–J20: bookings by status with their row actions; reschedule, cancel and rate a booking. */
+/** Bookings by status with their row actions; reschedule, cancel and rate a booking. */
 public class BookingsTest extends AppTest {
 
     /** General Service at Smart Garage Baner booked "Pay later" for 10 AM on the date through the stand-in's checkout; its id. */

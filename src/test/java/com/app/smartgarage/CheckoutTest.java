@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J13 checkout: the cart's lines, totals and time slots, the address, and "Pay later". */
+/** Checkout: the cart's lines, totals and time slots, the address, and "Pay later". */
 public class CheckoutTest extends AppTest {
 
     /** Sets the device's clock to this time of today. */

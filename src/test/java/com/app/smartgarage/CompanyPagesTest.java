@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J31–J33: the drawer's company pages of a logged-in user: contact us (form, WhatsApp, call), franchise (page and
+ * The drawer's company pages of a logged-in user: contact us (form, WhatsApp, call), franchise (page and
  * enquiry form) and the privacy policy. A tall screen shows every drawer row.
  */
 @Config(qualifiers = "h800dp")

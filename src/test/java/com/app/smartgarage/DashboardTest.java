@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** J24, J25: the dashboard's chart, legend and tiles; warranties to claim and claimed, and a claim. */
+/** The dashboard's chart, legend and tiles; warranties to claim and claimed, and a claim. */
 public class DashboardTest extends AppTest {
 
     @Test

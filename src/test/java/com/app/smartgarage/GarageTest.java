@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J09 nearby garages and a garage's tabs; J10 a service or package put in the cart, or booked at a chosen garage. */
+/** Nearby garages and a garage's tabs; a service or package put in the cart, or booked at a chosen garage. */
 public class GarageTest extends AppTest {
 
     static EOCart cart() {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Locale;
 
-/** J06 home page and J08 search from home. */
+/** Home page and search from home. */
 public class HomeTest extends AppTest {
 
     /** An address as the host's geocoder answers it. */

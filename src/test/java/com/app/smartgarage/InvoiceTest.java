@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J21–J23: job cards, invoices and their PDF, and a warranty claim on an invoice's items. */
+/** Job cards, invoices and their PDF, and a warranty claim on an invoice's items. */
 public class InvoiceTest extends AppTest {
 
     /** A finished booking whose invoice is paid, as the garage and the payment leave it. */

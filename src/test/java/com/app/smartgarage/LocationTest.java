@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J07: set the home location from a searched place pinned on the map, then from the saved addresses. */
+/** Set the home location from a searched place pinned on the map, then from the saved addresses. */
 public class LocationTest extends AppTest {
 
     private static final String KOTHRUD = "22 Paud Road, Kothrud, Pune, Maharashtra 411038, India";

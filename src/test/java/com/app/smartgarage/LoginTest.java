@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J01: log in with a phone number and register the name; the saved login logs in by itself on the next start. */
+/** Log in with a phone number and register the name; the saved login logs in by itself on the next start. */
 public class LoginTest extends AppTest {
 
     /** First start: the vehicle picker, then the guest home page loaded from the backend. */

@@ -11,7 +11,7 @@ import com.example.smargarage.R;
 
 import org.junit.Test;
 
-/** J02: the drawer's logout, once confirmed, ends the session and forgets the saved login. */
+/** The drawer's logout, once confirmed, ends the session and forgets the saved login. */
 public class LogoutTest extends AppTest {
 
     @Test

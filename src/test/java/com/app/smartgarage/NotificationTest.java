@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** J34: push notifications, with Firebase's part played by the test: it calls the service the manifest declares for its events. */
+/** Push notifications, with Firebase's part played by the test: it calls the service the manifest declares for its events. */
 public class NotificationTest extends AppTest {
 
     /** The app's service for Firebase's messaging events, found and created as Firebase would. */

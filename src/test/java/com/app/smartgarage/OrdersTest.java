@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J28: orders by status, order detail, the tracking timeline, and a due order paid. */
+/** Orders by status, order detail, the tracking timeline, and a due order paid. */
 public class OrdersTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J14: pay now through Razorpay's checkout. */
+/** Pay now through Razorpay's checkout. */
 public class PaymentTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J11 the spare-parts catalogue: categories, their products and the filter page; J12 a product put in the cart, or bought now. */
+/** The spare-parts catalogue: categories, their products and the filter page; a product put in the cart, or bought now. */
 public class ProductTest extends AppTest {
 
     /** Taps the picture of a category in the slider, whose name is written under it. */

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.Base64;
 import java.util.List;
 
-/** J29, J30: my profile (name, email, photo, last bookings) and my saved addresses. */
+/** My profile (name, email, photo, last bookings) and my saved addresses. */
 @Config(qualifiers = "h800dp") // a phone tall enough to show the profile's lists
 public class ProfileTest extends AppTest {
 

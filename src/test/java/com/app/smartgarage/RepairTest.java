@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-/** J26, J27: follow an ongoing repair (tracker, job sheet, chat, re-polling) and watch the garage's live camera. */
+/** Follow an ongoing repair (tracker, job sheet, chat, re-polling) and watch the garage's live camera. */
 public class RepairTest extends AppTest {
 
     /** Posts an action to the backend stand-in with the logged-in user's token, as the app does; returns its data. */

@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 
-/** J03–J05: choose and switch the vehicle, manage my vehicles, act on their pending actions. */
+/** Choose and switch the vehicle, manage my vehicles, act on their pending actions. */
 @Config(qualifiers = "h800dp") // a phone tall enough to show two vehicle rows
 public class VehicleTest extends AppTest {
 
