@@ -398,15 +398,7 @@ public class JobCardDetailFragment extends SGFragment {
             serialNo.setText(String.format("%s-", index));
             price.setText(String.format("%s", suggestion.action));
 
-            suggestionCardView.setOnClickListener(new FNOnClickListener() {
-                @Override
-                public void execute(View view) {
-                    boolean isExpand = suggestionContainer.getVisibility() == VISIBLE;
-                    suggestion.isExpand = !isExpand;
-                    suggestionContainer.setVisibility(isExpand ? GONE : VISIBLE);
-                    suggestionExpandIcon.setText(FNStringUtil.getStringForID(!isExpand ? com.android.foundation.R.string.icon_arrow_up : com.android.foundation.R.string.icon_arrow_down));
-                }
-            });
+            suggestionCardView.setOnClickListener(expandListener(suggestion));
             customerSuggestionLayout.addView(view);
         }
     }
@@ -425,17 +417,21 @@ public class JobCardDetailFragment extends SGFragment {
             serviceLabel.setText(suggestion.name);
             serialNo.setText(String.format("%s-", index));
             price.setText(String.format("%s", suggestion.action));
-            suggestionCardView.setOnClickListener(new FNOnClickListener() {
-                @Override
-                public void execute(View view) {
-                    boolean isExpand = suggestionContainer.getVisibility() == VISIBLE;
-                    suggestion.isExpand = !isExpand;
-                    suggestionContainer.setVisibility(isExpand ? GONE : VISIBLE);
-                    suggestionExpandIcon.setText(FNStringUtil.getStringForID(!isExpand ? com.android.foundation.R.string.icon_arrow_up : com.android.foundation.R.string.icon_arrow_down));
-                }
-            });
+            suggestionCardView.setOnClickListener(expandListener(suggestion));
             supervisorSuggestionLayout.addView(view);
         }
+    }
+
+    private FNOnClickListener expandListener(Suggestion suggestion) {
+        return new FNOnClickListener() {
+            @Override
+            public void execute(View view) {
+                boolean isExpand = suggestionContainer.getVisibility() == VISIBLE;
+                suggestion.isExpand = !isExpand;
+                suggestionContainer.setVisibility(isExpand ? GONE : VISIBLE);
+                suggestionExpandIcon.setText(FNStringUtil.getStringForID(!isExpand ? com.android.foundation.R.string.icon_arrow_up : com.android.foundation.R.string.icon_arrow_down));
+            }
+        };
     }
 
     private void loadImages() {
