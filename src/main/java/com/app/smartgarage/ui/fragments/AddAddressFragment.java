@@ -7,8 +7,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -19,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.android.foundation.FNApplicationHelper;
+import com.android.foundation.executor.FNExecutorProvider;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
@@ -242,7 +241,7 @@ public class AddAddressFragment extends SGFragment implements LocationListener, 
                 addressList = geocoder.getFromLocation(target.latitude, target.longitude, 1);
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    FNExecutorProvider.instance().executeMainThreadTask(() -> {
                         stateView.setText(address.getAdminArea());
                         homeNoView.setText(address.getPremises());
                         areaView.setText(address.getSubLocality());

@@ -10,8 +10,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.android.foundation.FNApplicationHelper;
+import com.android.foundation.executor.FNExecutorProvider;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
@@ -197,7 +196,7 @@ public class AddressMapFragment extends SGFragment implements OnMapReadyCallback
         new Thread(() -> {
             try {
                 List<Address> addresses = geocoder.getFromLocation(lng.latitude, lng.longitude, 1); // at most 1 result
-                new Handler(Looper.getMainLooper()).post(() -> {
+                FNExecutorProvider.instance().executeMainThreadTask(() -> {
                     if (addresses != null && addresses.size() > 0) {
                         Address address = addresses.get(0);
                         addressEntity = new EOAddress();

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.R;
+import com.android.foundation.executor.FNExecutorProvider;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
@@ -381,7 +381,7 @@ public class HomeFragment extends SGFragment implements HeaderFragment.HeaderAct
         new Thread(() -> {
             try {
                 List<Address> listAddress = geocoder.getFromLocation(userLocation.latitude, userLocation.longitude, 1);
-                new Handler(Looper.getMainLooper()).post(() -> {
+                FNExecutorProvider.instance().executeMainThreadTask(() -> {
                     if (listAddress != null && listAddress.size() > 0) {
                         currentLocView.setVisibility(bneHomePage == null ? View.GONE : View.VISIBLE);
                         Address address = listAddress.get(0);

@@ -10,8 +10,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,6 +20,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.android.foundation.FNApplicationHelper;
+import com.android.foundation.executor.FNExecutorProvider;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.httpworker.FNHttpUtil;
@@ -265,7 +264,7 @@ public class PickAndDropFragment extends SGFragment implements LocationListener,
 		new Thread(() -> {
 			try {
 				List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-				new Handler(Looper.getMainLooper()).post(() -> {
+				FNExecutorProvider.instance().executeMainThreadTask(() -> {
 					if(isNonEmpty(addressList)){
 						Address address = addressList.get(0);
 						EOAddress eoAddress = new EOAddress();
