@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Process;
 
+import com.android.foundation.bg.FNRunnable;
+import com.android.foundation.bg.FNScheduler;
 import com.android.foundation.ui.adapter.FNRecyclerAdapter;
 import com.android.foundation.util.FNDateUtil;
 import com.android.foundation.util.FNObjectUtil;
@@ -21,13 +24,15 @@ import com.app.smartgarage.entity.Warranty;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
-/** The framework's rules the jobs rest on: dates, emptiness, amounts, saved secrets, parcels and list search. */
+/** The framework's rules the jobs rest on: dates, emptiness, amounts, saved secrets, parcels, list search and repeating tasks. */
 public class FoundationRulesTest extends AppTest {
 
     @Test
@@ -126,5 +131,34 @@ public class FoundationRulesTest extends AppTest {
             AppHost.settle();
             assertEquals(queries[i], counts[i], adapter.getItemCount());
         }
+    }
+
+    @Test
+    public void aRepeatingTaskGoesOnAfterAFailedRunAndOnlyWorkerThreadsRunAtBackgroundPriority() throws InterruptedException {
+        int[] runs = {0};
+        FNScheduler scheduler = new FNScheduler(new FNRunnable() {
+            @Override
+            protected void execute() {
+                if (++runs[0] == 1) {
+                    throw new IllegalStateException("the first run fails");
+                }
+            }
+        });
+        scheduler.schedule(0, 1, TimeUnit.SECONDS);
+        AppHost.advance(Duration.ofSeconds(3));
+        scheduler.shutDown();
+        assertTrue(String.valueOf(runs[0]), runs[0] >= 3);
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
+
+        int[] workerPriority = {Process.THREAD_PRIORITY_DEFAULT};
+        Thread worker = new Thread(new FNRunnable() {
+            @Override
+            protected void execute() {
+                workerPriority[0] = Process.getThreadPriority(Process.myTid());
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(Process.THREAD_PRIORITY_BACKGROUND, workerPriority[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.android.foundation.bg;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 
 import com.android.foundation.logger.FNExceptionUtil;
@@ -11,29 +12,29 @@ public abstract class FNRunnable implements Runnable
     private Handler  mHandler;
     private long     mHandlerDelayMs;
 
-    public FNRunnable()
-    {
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-    }
-
     @Override
     public final void run()
     {
         try
         {
+            // Only a worker thread runs at background priority, never the UI thread
+            if(Looper.myLooper() != Looper.getMainLooper())
+            {
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+            }
             if(this.mRun)
             {
                 this.execute();
-            }
-            // Re-post itself when a repeat interval has been set
-            if(mHandler != null)
-            {
-                mHandler.postDelayed(this, mHandlerDelayMs);
             }
         }
         catch (Exception e)
         {
             FNExceptionUtil.logException(e, FNRunnable.this.sendToServerOnException());
+        }
+        // Re-post itself when a repeat interval has been set, even after a failed run
+        if(mHandler != null)
+        {
+            mHandler.postDelayed(this, mHandlerDelayMs);
         }
     }
 
