@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,5 +111,15 @@ public class ProductTest extends AppTest {
         assertTrue(AppHost.screen(), AppHost.fragment() instanceof CartFragment);
         assertTrue(AppHost.screen(), AppHost.texts().containsAll(List.of("1 Items", "Engine Oil 10W30 1L", "810.00")));
         assertEquals("9876543210", AppHost.store().users().get(0).get("phoneNumber").getAsString());
+    }
+
+    @Test
+    public void aGuestTappingTheVehicleOnTheCategoriesOfABannerIsAskedToLogIn() {
+        GarageTest.guestHome();
+        ((ViewGroup) AppHost.view(R.id.main_banner_layout)).getChildAt(2).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.screen(), AppHost.fragment() instanceof CategoryFragment);
+        AppHost.click(R.id.vehicle_container);
+        assertTrue(AppHost.screen(), AppHost.texts().contains("Your session has expired, please log in again"));
     }
 }

@@ -405,8 +405,8 @@ public class CategoryFragment extends SGFragment implements  Filterable {
           final FNHttpRequest request = FNHttpUtil.initPostRequest("vehicleList", sgApplication().actionURLs("vehicleList"));
           if (currentUser() != null) {
               request.addHeader("Authorization", currentUser().authToken);
+              request.addToObjectHash("id", currentUser().id);
           }
-          request.addToObjectHash("id", currentUser().id);
           Type type = new TypeToken<ArrayList<Vehicle>>() {}.getType();
           request.setResultEntityType(type);
           startHttpWorker(new IHttpCallback() {
