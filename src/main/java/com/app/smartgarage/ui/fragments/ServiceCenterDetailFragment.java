@@ -485,7 +485,7 @@ public class ServiceCenterDetailFragment extends SGFragment implements Filterabl
             actualPrice.setText(String.valueOf(amcPlan.price));
             actualPrice.setBackground(FNUIUtil.getDrawable(R.drawable.strike_though));
             FNTextView discountedPrice = view.findViewById(R.id.discounted_price);
-            discountedPrice.setText(String.valueOf(amcPlan.price));
+            discountedPrice.setText(String.valueOf(amcPlan.discountedPrice));
             FNTextView addOn = view.findViewById(R.id.add_on);
             FNTextView offerView = view.findViewById(R.id.offer_view);
             offerView.setText(amcPlan.discountPercent + "% OFF");
