@@ -2,14 +2,14 @@ package com.android.foundation.filepicker.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.android.foundation.R;
 import com.android.foundation.filepicker.FNFilePicker;
-import com.android.foundation.filepicker.helper.FNImageUtil;
 import com.android.foundation.filepicker.model.MediaFile;
 import com.android.foundation.filepicker.model.PhotoFactory;
 import com.android.foundation.ui.base.FNFragment;
@@ -29,6 +29,7 @@ public class FNCameraFragment extends FNFragment {
     private long sizeLimit;
     private boolean isPDFCreator;
     private boolean cameraRequested;
+    private File capture;
 
     @Override
     protected void getArgs() {
@@ -69,7 +70,7 @@ public class FNCameraFragment extends FNFragment {
     @Override
     public void permissionGranted(int requestCode) {
         if (requestCode == CAMERA_REQUEST) {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+            startActivityForResult(captureIntent(), CAMERA_REQUEST);
         }
     }
 
@@ -87,19 +88,26 @@ public class FNCameraFragment extends FNFragment {
             return;
         }
 
-        Bitmap photo = resultCode == Activity.RESULT_OK && data != null ? data.getParcelableExtra("data") : null;
-        String path = photo != null ? FNImageUtil.saveToFile(photo, Bitmap.CompressFormat.JPEG, 100) : null;
+        // the camera writes the full-size photo to the capture file
+        String path = resultCode == Activity.RESULT_OK && capture != null && capture.length() > 0 ? capture.getPath() : null;
         if (path != null) {
             photos.addAll(PhotoFactory.singleListFromPath(path, Uri.fromFile(new File(path))));
         }
 
         if (path != null && photos.size() < limit && photosSize() < sizeLimit) {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+            startActivityForResult(captureIntent(), CAMERA_REQUEST);
         } else if (isPDFCreator && !photos.isEmpty()) {
             createPdf();
         } else {
             returnPhotos();
         }
+    }
+
+    private Intent captureIntent() {
+        capture = new File(getContext().getCacheDir(), "Photo_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(getContext(), application().packageName() + ".fileprovider", capture);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     private long photosSize() {
